@@ -1,5 +1,5 @@
 /*
- * Maps a class's simple name, given as a string, to a direct static call on that class, so callers
+ * Maps the code a class registers with CalraRel.classLoaded to a direct static call on it, so callers
  * can act on per-class static state without reflection. reinitClass and cleanClass test the same
  * 74 names in the same order. The first calls each class's staticClinitSuperClone and the second
  * calls its staticSuperCleaningRoutine. Neither method keeps state of its own, and each makes at
@@ -30,39 +30,39 @@ import unnamed.au;
 import unnamed.av;
 import unnamed.aw;
 import unnamed.b;
-import unnamed.bb;
-import unnamed.bc;
-import unnamed.bd;
-import unnamed.bf;
+import unnamed.Request;
+import unnamed.ByteChunk;
+import unnamed.ByteCodec;
+import unnamed.ClientState;
 import unnamed.bf$1;
-import unnamed.bg;
-import unnamed.bi;
-import unnamed.bj;
-import unnamed.bl;
-import unnamed.bo;
-import unnamed.bq;
-import unnamed.bs;
-import unnamed.bt;
-import unnamed.bu;
-import unnamed.bv;
-import unnamed.bw;
-import unnamed.bz;
+import unnamed.ServerState;
+import unnamed.RelaySession;
+import unnamed.SocketSession;
+import unnamed.ServerSelector;
+import unnamed.RsaCipher;
+import unnamed.Compressor;
+import unnamed.TokenTrie;
+import unnamed.TrafficStats;
+import unnamed.SocketListener;
+import unnamed.HttpDefaults;
+import unnamed.HttpStrings;
+import unnamed.BigNumber;
 import unnamed.c;
-import unnamed.cb;
-import unnamed.cc;
-import unnamed.cd;
-import unnamed.ce;
-import unnamed.cf;
-import unnamed.cg;
-import unnamed.ch;
-import unnamed.ci;
-import unnamed.cj;
-import unnamed.ck;
-import unnamed.cm;
-import unnamed.cn;
-import unnamed.cq;
-import unnamed.cr;
-import unnamed.cs;
+import unnamed.SettingsStore;
+import unnamed.StatusDisplay;
+import unnamed.ServerEntry;
+import unnamed.ObjectPool;
+import unnamed.ByteBuffer;
+import unnamed.MailProtocol;
+import unnamed.CommandStrings;
+import unnamed.Config;
+import unnamed.PatternMatcher;
+import unnamed.CipherHolder;
+import unnamed.ClientState2;
+import unnamed.InfTree;
+import unnamed.InflateCodes;
+import unnamed.Session;
+import unnamed.Checksum;
 import unnamed.e;
 import unnamed.f;
 import unnamed.g;
@@ -86,7 +86,7 @@ import unnamed.z;
 // Dispatches static re-initialisation and cleanup to a class chosen by its name.
 public abstract class ClassManager {
     /**
-     * Runs the hook of the one class whose simple name equals className, using String.equals, so
+     * Runs the hook of the one class whose registered code equals className, using String.equals, so
      * the match is exact and case-sensitive: "A" or "unnamed.a" match no branch. Because equals is
      * called on the argument, a null className throws NullPointerException before any class is
      * reached. Each branch is a static call bound at compile time, so every class listed here must
@@ -97,8 +97,8 @@ public abstract class ClassManager {
         // are equal, the order changes only the cost, not the outcome. For example "a" costs one
         // comparison, while "cs" or a name not in the list costs all 74.
         if (className.equals("a")) {
-            // The string and the called class have the same name here and in every other branch
-            // but the one keyed on "be".
+            // The engine's classes and WebClient, HandlerUI and ClientForm are named by their code;
+            // the proxy's classes (RelaySession for "bi", and so on) are not.
             a.staticClinitSuperClone();
         } else if (className.equals("aa")) {
             aa.staticClinitSuperClone();
@@ -189,11 +189,11 @@ public abstract class ClassManager {
         } else if (className.equals("HandlerUI")) {
             HandlerUI.staticClinitSuperClone();
         } else if (className.equals("bb")) {
-            bb.staticClinitSuperClone();
+            Request.staticClinitSuperClone();
         } else if (className.equals("bc")) {
-            bc.staticClinitSuperClone();
+            ByteChunk.staticClinitSuperClone();
         } else if (className.equals("bd")) {
-            bd.staticClinitSuperClone();
+            ByteCodec.staticClinitSuperClone();
         } else if (className.equals("be")) {
             // This branch is keyed on "be" but calls bf$1, so the string and the called class
             // differ here. A caller that wants bf$1's hook must pass "be", and passing "bf$1"
@@ -201,68 +201,68 @@ public abstract class ClassManager {
             // "be" and "bf" reach different classes.
             bf$1.staticClinitSuperClone();
         } else if (className.equals("bf")) {
-            bf.staticClinitSuperClone();
+            ClientState.staticClinitSuperClone();
         } else if (className.equals("bg")) {
-            bg.staticClinitSuperClone();
+            ServerState.staticClinitSuperClone();
         } else if (className.equals("ClientForm")) {
             ClientForm.staticClinitSuperClone();
         } else if (className.equals("bi")) {
-            bi.staticClinitSuperClone();
+            RelaySession.staticClinitSuperClone();
         } else if (className.equals("bj")) {
-            bj.staticClinitSuperClone();
+            SocketSession.staticClinitSuperClone();
         } else if (className.equals("bl")) {
-            bl.staticClinitSuperClone();
+            ServerSelector.staticClinitSuperClone();
         } else if (className.equals("bo")) {
-            bo.staticClinitSuperClone();
+            RsaCipher.staticClinitSuperClone();
         } else if (className.equals("bq")) {
-            bq.staticClinitSuperClone();
+            Compressor.staticClinitSuperClone();
         } else if (className.equals("bs")) {
-            bs.staticClinitSuperClone();
+            TokenTrie.staticClinitSuperClone();
         } else if (className.equals("bt")) {
-            bt.staticClinitSuperClone();
+            TrafficStats.staticClinitSuperClone();
         } else if (className.equals("bu")) {
-            bu.staticClinitSuperClone();
+            SocketListener.staticClinitSuperClone();
         } else if (className.equals("bv")) {
-            bv.staticClinitSuperClone();
+            HttpDefaults.staticClinitSuperClone();
         } else if (className.equals("bw")) {
-            bw.staticClinitSuperClone();
+            HttpStrings.staticClinitSuperClone();
         } else if (className.equals("bz")) {
-            bz.staticClinitSuperClone();
+            BigNumber.staticClinitSuperClone();
         } else if (className.equals("cb")) {
             // Names beginning with "c" come last and so pay the most comparisons; "cb" is reached
             // only after 59 failed tests.
-            cb.staticClinitSuperClone();
+            SettingsStore.staticClinitSuperClone();
         } else if (className.equals("cc")) {
-            cc.staticClinitSuperClone();
+            StatusDisplay.staticClinitSuperClone();
         } else if (className.equals("cd")) {
-            cd.staticClinitSuperClone();
+            ServerEntry.staticClinitSuperClone();
         } else if (className.equals("ce")) {
-            ce.staticClinitSuperClone();
+            ObjectPool.staticClinitSuperClone();
         } else if (className.equals("cf")) {
-            cf.staticClinitSuperClone();
+            ByteBuffer.staticClinitSuperClone();
         } else if (className.equals("cg")) {
-            cg.staticClinitSuperClone();
+            MailProtocol.staticClinitSuperClone();
         } else if (className.equals("ch")) {
-            ch.staticClinitSuperClone();
+            CommandStrings.staticClinitSuperClone();
         } else if (className.equals("ci")) {
-            ci.staticClinitSuperClone();
+            Config.staticClinitSuperClone();
         } else if (className.equals("cj")) {
-            cj.staticClinitSuperClone();
+            PatternMatcher.staticClinitSuperClone();
         } else if (className.equals("ck")) {
-            ck.staticClinitSuperClone();
+            CipherHolder.staticClinitSuperClone();
         } else if (className.equals("cm")) {
-            cm.staticClinitSuperClone();
+            ClientState2.staticClinitSuperClone();
         } else if (className.equals("cn")) {
-            cn.staticClinitSuperClone();
+            InfTree.staticClinitSuperClone();
         } else if (className.equals("cq")) {
-            cq.staticClinitSuperClone();
+            InflateCodes.staticClinitSuperClone();
         } else if (className.equals("cr")) {
-            cr.staticClinitSuperClone();
+            Session.staticClinitSuperClone();
         } else if (className.equals("cs")) {
             // This is the last test. There is no else branch, so an unknown name returns silently
             // without an exception or log line. Since the method returns void, a caller cannot
             // tell whether any hook ran.
-            cs.staticClinitSuperClone();
+            Checksum.staticClinitSuperClone();
         }
     }
 
@@ -360,76 +360,76 @@ public abstract class ClassManager {
         } else if (className.equals("HandlerUI")) {
             HandlerUI.staticSuperCleaningRoutine();
         } else if (className.equals("bb")) {
-            bb.staticSuperCleaningRoutine();
+            Request.staticSuperCleaningRoutine();
         } else if (className.equals("bc")) {
-            bc.staticSuperCleaningRoutine();
+            ByteChunk.staticSuperCleaningRoutine();
         } else if (className.equals("bd")) {
-            bd.staticSuperCleaningRoutine();
+            ByteCodec.staticSuperCleaningRoutine();
         } else if (className.equals("be")) {
             // As in reinitClass, the string "be" routes to bf$1 rather than to a class named be,
             // and "bf" routes to bf in the next branch.
             bf$1.staticSuperCleaningRoutine();
         } else if (className.equals("bf")) {
-            bf.staticSuperCleaningRoutine();
+            ClientState.staticSuperCleaningRoutine();
         } else if (className.equals("bg")) {
-            bg.staticSuperCleaningRoutine();
+            ServerState.staticSuperCleaningRoutine();
         } else if (className.equals("ClientForm")) {
             ClientForm.staticSuperCleaningRoutine();
         } else if (className.equals("bi")) {
-            bi.staticSuperCleaningRoutine();
+            RelaySession.staticSuperCleaningRoutine();
         } else if (className.equals("bj")) {
-            bj.staticSuperCleaningRoutine();
+            SocketSession.staticSuperCleaningRoutine();
         } else if (className.equals("bl")) {
-            bl.staticSuperCleaningRoutine();
+            ServerSelector.staticSuperCleaningRoutine();
         } else if (className.equals("bo")) {
-            bo.staticSuperCleaningRoutine();
+            RsaCipher.staticSuperCleaningRoutine();
         } else if (className.equals("bq")) {
-            bq.staticSuperCleaningRoutine();
+            Compressor.staticSuperCleaningRoutine();
         } else if (className.equals("bs")) {
-            bs.staticSuperCleaningRoutine();
+            TokenTrie.staticSuperCleaningRoutine();
         } else if (className.equals("bt")) {
-            bt.staticSuperCleaningRoutine();
+            TrafficStats.staticSuperCleaningRoutine();
         } else if (className.equals("bu")) {
-            bu.staticSuperCleaningRoutine();
+            SocketListener.staticSuperCleaningRoutine();
         } else if (className.equals("bv")) {
-            bv.staticSuperCleaningRoutine();
+            HttpDefaults.staticSuperCleaningRoutine();
         } else if (className.equals("bw")) {
-            bw.staticSuperCleaningRoutine();
+            HttpStrings.staticSuperCleaningRoutine();
         } else if (className.equals("bz")) {
-            bz.staticSuperCleaningRoutine();
+            BigNumber.staticSuperCleaningRoutine();
         } else if (className.equals("cb")) {
-            cb.staticSuperCleaningRoutine();
+            SettingsStore.staticSuperCleaningRoutine();
         } else if (className.equals("cc")) {
-            cc.staticSuperCleaningRoutine();
+            StatusDisplay.staticSuperCleaningRoutine();
         } else if (className.equals("cd")) {
-            cd.staticSuperCleaningRoutine();
+            ServerEntry.staticSuperCleaningRoutine();
         } else if (className.equals("ce")) {
-            ce.staticSuperCleaningRoutine();
+            ObjectPool.staticSuperCleaningRoutine();
         } else if (className.equals("cf")) {
-            cf.staticSuperCleaningRoutine();
+            ByteBuffer.staticSuperCleaningRoutine();
         } else if (className.equals("cg")) {
-            cg.staticSuperCleaningRoutine();
+            MailProtocol.staticSuperCleaningRoutine();
         } else if (className.equals("ch")) {
-            ch.staticSuperCleaningRoutine();
+            CommandStrings.staticSuperCleaningRoutine();
         } else if (className.equals("ci")) {
-            ci.staticSuperCleaningRoutine();
+            Config.staticSuperCleaningRoutine();
         } else if (className.equals("cj")) {
-            cj.staticSuperCleaningRoutine();
+            PatternMatcher.staticSuperCleaningRoutine();
         } else if (className.equals("ck")) {
-            ck.staticSuperCleaningRoutine();
+            CipherHolder.staticSuperCleaningRoutine();
         } else if (className.equals("cm")) {
-            cm.staticSuperCleaningRoutine();
+            ClientState2.staticSuperCleaningRoutine();
         } else if (className.equals("cn")) {
-            cn.staticSuperCleaningRoutine();
+            InfTree.staticSuperCleaningRoutine();
         } else if (className.equals("cq")) {
-            cq.staticSuperCleaningRoutine();
+            InflateCodes.staticSuperCleaningRoutine();
         } else if (className.equals("cr")) {
-            cr.staticSuperCleaningRoutine();
+            Session.staticSuperCleaningRoutine();
         } else if (className.equals("cs")) {
             // This is the final branch. Neither method calls the other, so any order the program
             // needs between cleaning and re-initialising a class must be kept by the caller, one
             // name per call.
-            cs.staticSuperCleaningRoutine();
+            Checksum.staticSuperCleaningRoutine();
         }
     }
 }

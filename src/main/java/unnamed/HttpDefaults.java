@@ -19,7 +19,7 @@ public final class HttpDefaults extends Compressor {
 	
 	public HttpDefaults() {
 		super();
-		matcher=httpHeaders;
+		dictionary=httpHeaders;
 		codeTable=httpProtocol;
 	}
 

@@ -10,7 +10,7 @@ import calrarel.CalraRel;
 
 public final class MailProtocol extends Compressor {
     public MailProtocol() {
-        matcher = protocolTable;
+        dictionary = protocolTable;
         codeTable  = protocolMatcher;
     }
     static {

@@ -237,7 +237,7 @@ public final class RelaySession extends Thread
 		        if (msg[1]=='G' && msg[2]=='E' && msg[3]=='T' && msg[4]==' ') {
 		        	String req=new String(msg,1,toFwd-1);
 		        	StringBuffer str=null;
-					if ((str=Config.session.respond(req))!=null) {
+					if ((str=Config.session.handleRequest(req))!=null) {
 					    PrintStream out=new PrintStream(conn.getOutputStream());
 					    out.print(new String(str));
 					    out.flush();

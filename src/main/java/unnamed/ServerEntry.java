@@ -53,7 +53,7 @@ public final class ServerEntry {
 
             // A running session on the same port is kept, and only its settings are refreshed
             // below.
-            if (dispatcher != null && dispatcher.listenPort == connectionPort)
+            if (dispatcher != null && dispatcher.port == connectionPort)
                 newDispatcher = false;
 
             if (newDispatcher) {
@@ -67,7 +67,7 @@ public final class ServerEntry {
                     dispatcher = new SocketSession(host+" dispacther",connectionPort, Config.workerCount, ts);
                     String url = "http://"+host+":"+httpPort;
                     dispatcher.setToken(url);
-                    dispatcher.useSsl = ssl;
+                    dispatcher.busy = ssl;
                 }
 
                 dispatcher.start();
@@ -81,7 +81,7 @@ public final class ServerEntry {
                 } else {
                     String url = "http://"+host+":"+httpPort;
                     dispatcher.setToken(url);
-                    dispatcher.useSsl = ssl;
+                    dispatcher.busy = ssl;
                 }
             }
         } else {

@@ -69,7 +69,7 @@ public final class Session
             + "<a href=\"/web.html/\" title=\"Web\">web</a>"
             + "&nbsp;|&nbsp;"
             + "about"
-            +"<br><br>proxyapp.example client Version: "+ Version.number + "&nbsp;"
+            +"<br><br>proxyapp.example client Version: "+ SocketListener.version + "&nbsp;"
             + "<a href=\"http://www.proxyapp.example/\">www.proxyapp.example</a>"
   );
 
@@ -512,7 +512,7 @@ public final class Session
         
         try
         {
-          si.connect(stats);
+          si.connectTo(stats);
 
         } catch (IOException ioe)
         {
@@ -552,7 +552,7 @@ public final class Session
 
       try
       {
-        si.connect(stats);
+        si.connectTo(stats);
 
       } catch (IOException ioe)
       {
@@ -815,7 +815,7 @@ public final class Session
             + "<a href=\"/web.html/\" title=\"Web\">web</a>"
             + "&nbsp;|&nbsp;"
             + "about"
-            +"<br><br>proxyapp.example client Version: "+ Version.number + "&nbsp;"
+            +"<br><br>proxyapp.example client Version: "+ SocketListener.version + "&nbsp;"
             + "<a href=\"http://www.proxyapp.example/\">www.proxyapp.example</a>"
     );
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of the browser engine, which is not rebuilt here: its registration with
+ * CalraRel and the two reset hooks that ClassManager calls.
+ */
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class aj {
+    static {
+        CalraRel.classLoaded("aj");
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("aj");
+    }
+
+    public static void staticSuperCleaningRoutine() {}
+}
