@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ResetTest {
+    @Test
+    public void destroyCleansEveryClassAndARelaunchRestoresThem() throws Exception {
+        SuiteHost.launch();
+        WebClient.instance.startPoint();
+        assertEquals(7998, Config.localPort);
+
+        SuiteHost.destroy();
+        assertEquals(0, Config.localPort);
+        assertNull(HttpDefaults.httpProtocol);
+        assertNull(Config.state);
+
+        SuiteHost.relaunch();
+        assertEquals(7998, Config.localPort);
+        assertTrue(Config.state != null && HttpDefaults.httpProtocol != null);
+        assertTrue(SuiteHost.page("/").contains("open tunnels:"));
+    }
+}
