@@ -498,7 +498,7 @@ public final class Session
     String httpPort = path.substring(fourthPos + 1, path.indexOf("|")).trim();
     String ssl = path.substring(fifthPos + 1, path.length()).trim();
      
-    if (host.trim().length() == 0 || port.trim().length() == 0 || httpPort.trim().length() == 0){
+    if (host.trim().length() == 0 || !Config.isValidPort(port) || !Config.isValidPort(httpPort)){
       return;
     }
 

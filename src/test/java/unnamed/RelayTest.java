@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import calrarel.FakeDisplay;
 import relay.RelayServer;
 
 public class RelayTest {
@@ -119,6 +121,11 @@ public class RelayTest {
 
         assertTrue(stats.getReceivedCount() > received && stats.getWriteCount() - inflated > large.length);
         assertTrue(stats.getReceivedCount() < stats.getWriteCount());
+        String figures = SuiteHost.page("/");
+        assertFalse(figures, figures.contains("uncompressed: 0 bytes"));
+        String status = ((ClientForm) FakeDisplay.getDisplay(null).getCurrent()).status.getText();
+        assertTrue(status, status.contains("compressed: ") && status.contains("uncompressed: ")
+            && status.contains("compr. ratio: ") && status.contains("load: "));
         assertTrue(highScore.carried >= 4);
         assertEquals(0, lowScore.carried);
     }
