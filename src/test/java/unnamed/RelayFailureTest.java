@@ -13,11 +13,14 @@ import java.util.zip.Deflater;
 import org.junit.Test;
 
 public class RelayFailureTest {
+    /** What the relay sends once the client's first data frame has come, before it closes. */
+    static volatile byte[] answer;
+
     /**
      * A relay that answers the probe, reads the client's frames up to its first data frame, then
-     * sends the given bytes and closes.
+     * sends answer and closes.
      */
-    static ServerSocket badRelay(final byte[] answer) throws IOException {
+    static void badRelay() throws IOException {
         final ServerSocket server = new ServerSocket(8080);
         new Thread(new Runnable() {
             public void run() {
@@ -27,7 +30,7 @@ public class RelayFailureTest {
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    answer(client, answer);
+                                    answer(client);
                                 } catch (IOException ended) {
                                 }
                             }
@@ -37,10 +40,9 @@ public class RelayFailureTest {
                 }
             }
         }).start();
-        return server;
     }
 
-    static void answer(Socket client, byte[] answer) throws IOException {
+    static void answer(Socket client) throws IOException {
         DataInputStream in = new DataInputStream(client.getInputStream());
         OutputStream out = client.getOutputStream();
         int first = in.read();
@@ -83,13 +85,12 @@ public class RelayFailureTest {
         frames[0] = (byte) -size;
         System.arraycopy(zlib, 0, frames, 1, size);
         frames[size + 1] = (byte) -100; // a frame of 100 bytes of which only 10 come
-        ServerSocket relay = badRelay(frames);
+        answer = frames;
+        badRelay();
         assertEquals(new String(page), fetchWithin(10000));
-        relay.close();
 
         // a data frame that is no zlib stream
-        relay = badRelay(new byte[] {-5, 'h', 'e', 'l', 'l', 'o'});
+        answer = new byte[] {-5, 'h', 'e', 'l', 'l', 'o'};
         assertEquals("", fetchWithin(10000));
-        relay.close();
     }
 }

@@ -12,6 +12,8 @@ public class ResetTest {
         SuiteHost.launch();
         WebClient.instance.startPoint();
         assertEquals(7998, Config.localPort);
+        // a connection loads the proxy's compression tables
+        assertTrue(SuiteHost.page("/").contains("open tunnels:"));
 
         SuiteHost.destroy();
         assertEquals(0, Config.localPort);
