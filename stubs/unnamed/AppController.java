@@ -27,6 +27,9 @@ public class AppController extends Canvas {
     }
 
     protected void paint(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(0);
         g.drawString("browser engine stand-in", 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -18,6 +18,9 @@ public class MainCanvas extends Canvas {
     }
 
     protected void paint(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(0);
         g.drawString("browser stand-in, state " + state, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 }

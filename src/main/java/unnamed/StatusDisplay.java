@@ -21,7 +21,7 @@ public final class StatusDisplay {
         this.prefix = prefix;
     }
 
-    final void appendText(String s) {
+    final synchronized void appendText(String s) {
         display.setText(display.getText() + s);
     }
 
