@@ -21,25 +21,7 @@ public class RelayFailureTest {
      * sends answer and closes.
      */
     static void badRelay() throws IOException {
-        final ServerSocket server = new ServerSocket(8080);
-        new Thread(new Runnable() {
-            public void run() {
-                try {
-                    for (;;) {
-                        final Socket client = server.accept();
-                        new Thread(new Runnable() {
-                            public void run() {
-                                try {
-                                    answer(client);
-                                } catch (IOException ended) {
-                                }
-                            }
-                        }).start();
-                    }
-                } catch (IOException closed) {
-                }
-            }
-        }).start();
+        SuiteHost.serve(new ServerSocket(8080), RelayFailureTest::answer);
     }
 
     static void answer(Socket client) throws IOException {

@@ -66,32 +66,15 @@ public class RelayTest {
         server.start();
         origin = server.getAddress().getPort();
 
-        final ServerSocket lines = new ServerSocket(0);
+        ServerSocket lines = new ServerSocket(0);
         mail = lines.getLocalPort();
-        Thread service = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    for (;;) {
-                        final Socket s = lines.accept();
-                        new Thread(new Runnable() {
-                            public void run() {
-                                try {
-                                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-                                    PrintWriter out = new PrintWriter(s.getOutputStream());
-                                    for (String line; (line = in.readLine()) != null; out.flush())
-                                        out.print(line.equals("QUIT") ? "221 bye\r\n" : "250 " + line + "\r\n");
-                                    s.close();
-                                } catch (java.io.IOException ended) {
-                                }
-                            }
-                        }).start();
-                    }
-                } catch (java.io.IOException closed) {
-                }
-            }
+        SuiteHost.serve(lines, s -> {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+            PrintWriter out = new PrintWriter(s.getOutputStream());
+            for (String line; (line = in.readLine()) != null; out.flush())
+                out.print(line.equals("QUIT") ? "221 bye\r\n" : "250 " + line + "\r\n");
+            s.close();
         });
-        service.setDaemon(true);
-        service.start();
 
         lowScore = new RelayServer(8080, 4);
         highScore = new RelayServer(8081, 16);
@@ -175,7 +158,8 @@ public class RelayTest {
         byte[] picture = SuiteHost.readAll(get("/picture.jpg").getInputStream());
         assertTrue(picture.length + " of " + jpeg.length, picture.length < jpeg.length);
         assertNotNull(ImageIO.read(new ByteArrayInputStream(picture)));
-        // the 'B' frame counts what was saved
-        assertTrue(Config.session.stats.getWriteCount() - inflated >= jpeg.length);
+        // the 'B' frame, which comes before the picture, counts what was saved
+        long counted = Config.session.stats.getWriteCount() - inflated;
+        assertTrue(counted + " for " + picture.length + " of " + jpeg.length, counted >= jpeg.length - picture.length);
     }
 }

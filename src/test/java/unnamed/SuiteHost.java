@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.microemu.MIDletBridge;
@@ -74,6 +75,30 @@ final class SuiteHost {
     /** GET of a page of the configuration host, e.g. "/map.html/". */
     static String page(String path) throws IOException {
         return exchange("GET http://" + configHost() + path + " HTTP/1.0\r\nHost: " + configHost() + "\r\n\r\n");
+    }
+
+    interface Conversation {
+        void hold(Socket client) throws IOException;
+    }
+
+    /** Serves every connection to server on a thread of its own. */
+    static void serve(final ServerSocket server, final Conversation conversation) {
+        Thread acceptor = new Thread(() -> {
+            try {
+                for (;;) {
+                    Socket client = server.accept();
+                    new Thread(() -> {
+                        try {
+                            conversation.hold(client);
+                        } catch (IOException ended) {
+                        }
+                    }).start();
+                }
+            } catch (IOException closed) {
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     static byte[] readAll(InputStream in) throws IOException {
