@@ -51,6 +51,7 @@ import javax.imageio.stream.MemoryCacheImageOutputStream;
 import unnamed.BigNumber;
 import unnamed.ByteBuffer;
 import unnamed.ByteChunk;
+import unnamed.ByteCodec;
 import unnamed.Compressor;
 import unnamed.HttpDefaults;
 import unnamed.MailProtocol;
@@ -324,12 +325,12 @@ public final class RelayServer implements Runnable {
                 System.arraycopy(all, end, image, 0, image.length);
                 byte[] smaller = jpeg(image, quality);
                 if (smaller != null && smaller.length < image.length) {
-                    String newHead = head.replaceAll("(?i)\r\ncontent-length: *[0-9]+", "") ;
+                    String newHead = head.replaceAll("(?i)\r\ncontent-length: *[0-9]+", "");
                     newHead = newHead.substring(0, newHead.length() - 2) + "Content-Length: " + smaller.length + "\r\n\r\n";
                     response.reset();
                     response.write(newHead.getBytes("ISO-8859-1"));
                     response.write(smaller);
-                    byte[] saved = unnamed.ByteCodec.encode(image.length - smaller.length);
+                    byte[] saved = ByteCodec.encode(image.length - smaller.length);
                     send(new byte[] {'B', saved[0], saved[1], saved[2], saved[3]}, 5);
                 }
             }

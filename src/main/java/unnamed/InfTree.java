@@ -74,8 +74,6 @@ public final class InfTree {
         for (int s = 0; s < 32; s++) lens[s] = 5;
         td[0] = new int[16 + 32];
         build(lens, 0, 32, td[0], 0);
-        bl[0] = 9;
-        bd[0] = 5;
         return 0;
     }
 
