@@ -144,6 +144,7 @@ public final class RelayServer implements Runnable {
         private final Socket client;
         private final InputStream in;
         private final OutputStream out;
+        /** host:port of a tunnel's host frame; null for the local HTTP proxy. */
         private String tunnel = null;
         private BigInteger modulus, privateExponent;
         private RsaCipher cipher = null;
@@ -183,8 +184,9 @@ public final class RelayServer implements Runnable {
             case '1':
             case '/':
                 tunnel = new String(frame, 1, frame.length - 1, "ISO-8859-1");
+                tunnel = tunnel.substring(tunnel.indexOf("//") + 2);
                 if (frame[0] == '1') {
-                    connect(tunnel.substring(tunnel.indexOf("//") + 2), false);
+                    connect(tunnel, false);
                     break;
                 }
                 BigInteger p = BigInteger.probablePrime(256, random), q = BigInteger.probablePrime(256, random);
@@ -201,7 +203,7 @@ public final class RelayServer implements Runnable {
                 System.arraycopy(frame, 1, key, 0, key.length);
                 cipher = new RsaCipher();
                 cipher.setKey(new BigInteger(1, key).modPow(privateExponent, modulus).toByteArray());
-                if (tunnel != null) connect(tunnel.substring(tunnel.indexOf("//") + 2), false);
+                if (tunnel != null) connect(tunnel, false);
                 break;
             case 'A':
                 quality = frame[1] & 0xff;
@@ -244,7 +246,7 @@ public final class RelayServer implements Runnable {
             if (request[0].equals("CONNECT")) {
                 if (!connect(request[1], false)) return;
                 byte[] ok = "HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1");
-                sendData(ok, ok.length);
+                sendData(ok, 0, ok.length);
             } else {
                 String url = request[1];
                 if (!url.startsWith("http://")) throw new IOException("not a proxy request: " + url);
@@ -280,7 +282,7 @@ public final class RelayServer implements Runnable {
             } catch (IOException unreachable) {
                 byte[] page = ("HTTP/1.0 502 Bad Gateway\r\nContent-Type: text/plain\r\nConnection: close\r\n\r\n"
                     + hostPort + " can't be reached\r\n").getBytes("ISO-8859-1");
-                if (tunnel == null) sendData(page, page.length);
+                if (tunnel == null) sendData(page, 0, page.length);
                 close(client);
                 return false;
             }
@@ -290,9 +292,9 @@ public final class RelayServer implements Runnable {
                 public void run() {
                     try {
                         if (http && quality < 100) recodeJpeg(fromOrigin);
-                        byte[] buffer = new byte[bufferSize - 64];
+                        byte[] buffer = new byte[chunk()];
                         int read;
-                        while ((read = fromOrigin.read(buffer)) > 0) sendData(buffer, read);
+                        while ((read = fromOrigin.read(buffer)) > 0) sendData(buffer, 0, read);
                     } catch (IOException ended) {
                         // either side closed
                     } finally {
@@ -335,11 +337,7 @@ public final class RelayServer implements Runnable {
                 }
             }
             byte[] all = response.toByteArray();
-            for (int at = 0; at < all.length; at += bufferSize - 64) {
-                byte[] piece = new byte[Math.min(bufferSize - 64, all.length - at)];
-                System.arraycopy(all, at, piece, 0, piece.length);
-                sendData(piece, piece.length);
-            }
+            for (int at = 0; at < all.length; at += chunk()) sendData(all, at, Math.min(chunk(), all.length - at));
         }
 
         static byte[] jpeg(byte[] original, int quality) throws IOException {
@@ -359,11 +357,19 @@ public final class RelayServer implements Runnable {
         }
 
         /**
+         * The most origin bytes a data frame takes: the client's buffer, less room for the zlib
+         * stream's own bytes.
+         */
+        private int chunk() {
+            return bufferSize - 64;
+        }
+
+        /**
          * Sends bytes for the local client as one zlib stream, enciphered under ssl.
          */
-        private void sendData(byte[] bytes, int length) throws IOException {
+        private void sendData(byte[] bytes, int offset, int length) throws IOException {
             Deflater deflater = new Deflater();
-            deflater.setInput(bytes, 0, length);
+            deflater.setInput(bytes, offset, length);
             deflater.finish();
             byte[] frame = new byte[length + 64];
             frame[0] = '>';

@@ -58,7 +58,7 @@ public final class InflateCodes {
      */
     final int process(InflateBlocks s, ClientState2 z, int status) {
         b = s.bitb; k = s.bitk; p = z.inPos; n = z.inAvail; q = s.write; r = status;
-        m = q < s.read ? s.read - q - 1 : s.end - q;
+        m = space(s);
         for (;;) {
             switch (mode) {
             case 0:
@@ -136,6 +136,11 @@ public final class InflateCodes {
         return -2;
     }
 
+    /** Bytes the window can take from q: up to read less one, or up to its end. */
+    private int space(InflateBlocks s) {
+        return q < s.read ? s.read - q - 1 : s.end - q;
+    }
+
     private boolean pull(ClientState2 z) {
         if (n == 0) return false;
         r = 0;
@@ -153,16 +158,16 @@ public final class InflateCodes {
         if (m != 0) return true;
         if (q == s.end && s.read != 0) {
             q = 0;
-            m = q < s.read ? s.read - q - 1 : s.end - q;
+            m = space(s);
         }
         if (m != 0) return true;
         s.write = q;
         r = s.flush(z, r);
         q = s.write;
-        m = q < s.read ? s.read - q - 1 : s.end - q;
+        m = space(s);
         if (q == s.end && s.read != 0) {
             q = 0;
-            m = q < s.read ? s.read - q - 1 : s.end - q;
+            m = space(s);
         }
         return m != 0;
     }
