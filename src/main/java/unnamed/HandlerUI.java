@@ -1,7 +1,8 @@
 /*
  * The proxy's side of the suite, built by WebClient.startApp on every start. It shows the proxy's
- * status form, creating it and starting the proxy on the first start only, and is the form's
- * CommandListener: "Browser" opens the browser shell through startPoint, "Exit" ends the suite.
+ * status form, creating it and starting the proxy on the first start only, after WebClient's first
+ * startPoint call has built the browser's controller; it is the form's CommandListener: "Browser"
+ * brings the browser shell back through startPoint, "Exit" ends the suite.
  */
 package unnamed;
 
@@ -31,6 +32,7 @@ public final class HandlerUI implements CommandListener {
             form = new ClientForm();
             form.addCommand(browse);
             form.addCommand(exit);
+            owner.startPoint();
         }
         form.setCommandListener(this);
         FakeDisplay.getDisplay((FakeMIDlet) owner).setCurrent(form);

@@ -16,10 +16,12 @@ public class LifecycleTest {
         SuiteHost.launch();
         WebClient client = WebClient.instance;
         FakeDisplay display = FakeDisplay.getDisplay(client);
-        client.startPoint();
+        // the start made the first startPoint call, then put the status form on top
         MainCanvas canvas = client.mainCanvas;
-        assertSame(canvas, display.getCurrent());
+        assertTrue(display.getCurrent() instanceof ClientForm);
         assertTrue(canvas.state == 1);
+        client.startPoint();
+        assertSame(WebClient.appController, display.getCurrent());
 
         MIDletAccess host = MIDletBridge.getMIDletAccess();
         host.pauseApp();

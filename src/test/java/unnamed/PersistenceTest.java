@@ -17,7 +17,6 @@ public class PersistenceTest {
         SuiteHost.page("/web.html/?a;30;3;2");
         SuiteHost.page("/about.html/?a;123456;");
 
-        WebClient.instance.startPoint();
         SuiteHost.destroy();
         SuiteHost.relaunch();
 

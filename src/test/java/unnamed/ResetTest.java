@@ -10,7 +10,6 @@ public class ResetTest {
     @Test
     public void destroyCleansEveryClassAndARelaunchRestoresThem() throws Exception {
         SuiteHost.launch();
-        WebClient.instance.startPoint();
         assertEquals(7998, Config.localPort);
         // a connection loads the proxy's compression tables
         assertTrue(SuiteHost.page("/").contains("open tunnels:"));
