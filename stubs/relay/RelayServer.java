@@ -48,7 +48,6 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
-import unnamed.BigNumber;
 import unnamed.ByteBuffer;
 import unnamed.ByteChunk;
 import unnamed.ByteCodec;
@@ -312,10 +311,11 @@ public final class RelayServer implements Runnable {
          */
         private void recodeJpeg(InputStream from) throws IOException {
             ByteArrayOutputStream response = new ByteArrayOutputStream();
-            int end = -1, c;
+            int end = -1, c, lastFour = 0;
             while (end < 0 && (c = from.read()) >= 0) {
                 response.write(c);
-                if (response.size() >= 4 && response.toString("ISO-8859-1").endsWith("\r\n\r\n")) end = response.size();
+                lastFour = lastFour << 8 | c;
+                if (lastFour == 0x0d0a0d0a) end = response.size();
             }
             String head = response.toString("ISO-8859-1");
             if (end > 0 && head.toLowerCase().indexOf("\r\ncontent-type: image/jpeg") >= 0) {
