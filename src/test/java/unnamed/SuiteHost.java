@@ -24,25 +24,26 @@ final class SuiteHost {
         args[hostArgs.length + 1] = "system";
         args[hostArgs.length + 2] = "calrarel.CalraRel";
         Headless.main(args);
-        awaitProxy(true);
+        awaitListening(PROXY, true);
     }
 
     /** Destroys the suite as the host does, then starts it again in this VM. */
     static void destroy() throws Exception {
         MIDletBridge.getMIDletAccess().destroyApp(true);
-        awaitProxy(false);
+        awaitListening(PROXY, false);
     }
 
     static void relaunch() throws Exception {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        awaitProxy(true);
+        awaitListening(PROXY, true);
     }
 
-    static void awaitProxy(boolean up) throws Exception {
+    /** Waits until port on 127.0.0.1 accepts connections, or refuses them when up is false. */
+    static void awaitListening(int port, boolean up) throws Exception {
         for (int i = 0; i < 200; i++) {
             boolean accepting;
             try {
-                new Socket("127.0.0.1", PROXY).close();
+                new Socket("127.0.0.1", port).close();
                 accepting = true;
             } catch (IOException refused) {
                 accepting = false;
@@ -50,7 +51,7 @@ final class SuiteHost {
             if (accepting == up) return;
             Thread.sleep(50);
         }
-        throw new AssertionError("proxy never became " + (up ? "reachable" : "closed"));
+        throw new AssertionError("port " + port + " never became " + (up ? "reachable" : "closed"));
     }
 
     /** The configuration host, as the statistics page links to it. */

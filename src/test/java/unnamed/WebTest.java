@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -19,15 +18,6 @@ public class WebTest {
     @BeforeClass
     public static void start() throws Exception {
         SuiteHost.launch();
-    }
-
-    static boolean listening(int port) {
-        try {
-            new Socket("127.0.0.1", port).close();
-            return true;
-        } catch (IOException refused) {
-            return false;
-        }
     }
 
     static int freePort() throws IOException {
@@ -57,13 +47,12 @@ public class WebTest {
         int first = freePort(), moved = freePort();
         String added = SuiteHost.page("/map.html/?a;0;mail.example;" + first + ";25|0");
         assertTrue(added, added.contains("mail.example;" + first + ";25|0"));
-        Thread.sleep(300);
-        assertTrue(listening(first));
+        SuiteHost.awaitListening(first, true);
 
         String edited = SuiteHost.page("/map.html/?a;4;mail.example;" + moved + ";110|1");
         assertTrue(edited, edited.contains("mail.example;" + moved + ";110|1"));
-        Thread.sleep(300);
-        assertTrue(listening(moved) && !listening(first));
+        SuiteHost.awaitListening(moved, true);
+        SuiteHost.awaitListening(first, false);
         // the first entry keeps its host and no ssl
         assertTrue(SuiteHost.page("/map.html/?a;1;elsewhere.example;7998;7999|1").contains("127.0.0.1;7998;7999|0"));
 
@@ -71,11 +60,11 @@ public class WebTest {
         String[] mistakes = {"?a;0;;2600;25|0", "?a;x;mail.example;2600;25|0", "?a;1;127.0.0.1;99999;7999|0",
             "?a;0;mail.example;2600;70000|0", "?d;1"};
         for (String mistake : mistakes) assertEquals(mistake, edited, SuiteHost.page("/map.html/" + mistake));
-        assertTrue(listening(SuiteHost.PROXY));
+        SuiteHost.awaitListening(SuiteHost.PROXY, true);
 
         String deleted = SuiteHost.page("/map.html/?d;4");
         assertFalse(deleted, deleted.contains("mail.example"));
-        assertFalse(listening(moved));
+        SuiteHost.awaitListening(moved, false);
     }
 
     @Test
