@@ -656,6 +656,13 @@ public final class Session
           path = path.substring(8 + "toonel.cfg".length() - 1);
         }
 
+        // settings change and shutdown only from this interface's own pages, as their Referer shows
+        if ((path.indexOf(".html/?") != -1 || path.equals("/shutdown.html/"))
+            && requestText.toLowerCase().indexOf("\nreferer: http://toonel.cfg/") == -1)
+        {
+          throw new SecurityException("changes are taken only from this interface's own pages");
+        }
+
         if (path.equals("/") || path.equals("http://toonel.cfg/"))
         {
           lastBody = buildStatsPage();

@@ -73,9 +73,10 @@ final class SuiteHost {
         }
     }
 
-    /** GET of a page of the configuration host, e.g. "/map.html/". */
+    /** GET of a page of the configuration host, e.g. "/map.html/", as a link on its own pages asks for it. */
     static String page(String path) throws IOException {
-        return exchange("GET http://" + configHost() + path + " HTTP/1.0\r\nHost: " + configHost() + "\r\n\r\n");
+        return exchange("GET http://" + configHost() + path + " HTTP/1.0\r\nHost: " + configHost()
+            + "\r\nReferer: http://" + configHost() + "/\r\n\r\n");
     }
 
     interface Conversation {

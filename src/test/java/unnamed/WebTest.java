@@ -35,6 +35,18 @@ public class WebTest {
     }
 
     @Test
+    public void changesAskedForByAnotherSiteAreRefused() throws Exception {
+        String host = SuiteHost.configHost();
+        String shutdown = SuiteHost.exchange("GET http://" + host + "/shutdown.html/ HTTP/1.0\r\nHost: " + host + "\r\n\r\n");
+        assertTrue(shutdown, shutdown.contains("- error</title>"));
+        String added = SuiteHost.exchange("GET http://" + host + "/map.html/?a;0;mail.example;2600;25|0 HTTP/1.0\r\nHost: "
+            + host + "\r\nReferer: http://" + host + ".elsewhere.example/\r\n\r\n");
+        assertTrue(added, added.contains("- error</title>"));
+        assertFalse(SuiteHost.page("/map.html/").contains("mail.example;2600"));
+        assertFalse(SuiteHost.page("/").contains("bye..."));
+    }
+
+    @Test
     public void errorPageEscapesTheMessage() throws Exception {
         String page = SuiteHost.page("/map.html/?d;99");
         assertTrue(page, page.contains("- error</title>") && page.contains("98 &gt;= 3"));
