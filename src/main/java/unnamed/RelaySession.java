@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Random;
+import java.security.SecureRandom;
 
 import calrarel.CalraRel;
 
@@ -258,9 +258,10 @@ public final class RelaySession extends Thread
 			{
 			    final ByteBuffer prepacked=new ByteBuffer(packet,toFwd);
 			    ByteChunk repacked=codec.transform(prepacked,packet.length);
+			    // a connection taken before ssl was switched on has no handshake, and ends here
+			    if (repacked==null || (this.relay.busy && this.handshake==null)) break;
 			    // pass through the session cipher after a handshake
 			    if (this.relay.busy) repacked=this.handshake.cipher.crypt(repacked);
-			    if (repacked==null) break;
 			    if (repacked.length>Config.currentBufferSize) break;
 				writeLength(repacked.length, output, stats);
 			    output.write(repacked.bytes,repacked.offset,repacked.length);
@@ -281,7 +282,7 @@ public final class RelaySession extends Thread
     	stats.addSent(4);
     }
     private void sendChallenge() {
-		BigNumber key=new BigNumber((int)127,new Random(System.currentTimeMillis()));
+		BigNumber key=new BigNumber((int)127,new SecureRandom());
 		byte[] bytes=key.toByteArray();
 		this.handshake.cipher.setKey(bytes);
 		this.handshake.keyBytes=bytes;

@@ -113,6 +113,20 @@ public class RelayTest {
         assertEquals(0, lowScore.carried);
     }
 
+    /** Connects to a mapped port once its listener is up. */
+    static Socket connect(int local) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                Socket socket = new Socket("127.0.0.1", local);
+                socket.setSoTimeout(20000);
+                return socket;
+            } catch (java.io.IOException notYet) {
+                if (i > 100) throw notYet;
+                Thread.sleep(50);
+            }
+        }
+    }
+
     /** Maps a local port to the line service through the relay and holds a conversation on it. */
     static void converse(boolean ssl) throws Exception {
         ServerSocket free = new ServerSocket(0);
@@ -120,16 +134,7 @@ public class RelayTest {
         free.close();
         String map = SuiteHost.page("/map.html/?a;0;mail.example;" + local + ";" + mail + "|" + (ssl ? 1 : 0));
         assertTrue(map, map.contains("mail.example;" + local + ";" + mail + "|" + (ssl ? 1 : 0)));
-        Socket socket = null;
-        for (int i = 0; socket == null; i++) {
-            try {
-                socket = new Socket("127.0.0.1", local);
-            } catch (java.io.IOException notYet) {
-                if (i > 100) throw notYet;
-                Thread.sleep(50);
-            }
-        }
-        socket.setSoTimeout(20000);
+        Socket socket = connect(local);
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
         OutputStream out = socket.getOutputStream();
         byte[] noise = new byte[3000];
@@ -149,6 +154,21 @@ public class RelayTest {
     public void aPortMappingCarriesAConversationPlainAndWithSsl() throws Exception {
         converse(false);
         converse(true);
+    }
+
+    @Test
+    public void aConnectionTakenBeforeSslWasSwitchedOnEndsAndFreesItsSession() throws Exception {
+        int local = WebTest.freePort();
+        SuiteHost.page("/map.html/?a;0;mail.example;" + local + ";" + mail + "|0");
+        ObjectPool pool = ((ServerEntry) Config.session.tunnels.lastElement()).dispatcher.pool;
+        Socket socket = connect(local);
+        for (int i = 0; i < 100 && pool.getInUseCount() != 1; i++) Thread.sleep(50);
+        SuiteHost.page("/map.html/?a;" + Config.session.tunnels.size() + ";mail.example;" + local + ";" + mail + "|1");
+        socket.getOutputStream().write("HELO client\r\n".getBytes());
+        assertEquals(-1, socket.getInputStream().read());
+        for (int i = 0; i < 100 && pool.getInUseCount() != 0; i++) Thread.sleep(50);
+        assertEquals(0, pool.getInUseCount());
+        socket.close();
     }
 
     @Test
