@@ -74,7 +74,7 @@ public final class Config {
     }
 
     /**
-     * Rejects null, non-numeric text and anything above 4294967294.
+     * Rejects null, non-numeric text, negative numbers and anything above 4294967294.
      */
     private static boolean isUnsignedInt(String s) {
         long value = 0;
@@ -87,7 +87,7 @@ public final class Config {
         catch (NumberFormatException e) {
             return false;
         }
-        if (value > 0xfffffffeL) {
+        if (value < 0 || value > 0xfffffffeL) {
             return false;
         }
         return true;

@@ -54,7 +54,7 @@ public final class RelaySession extends Thread
         	ostream.write((byte)((0xff)&(length>>16)));
         	ostream.write((byte)((0xff)&(length>>8)));
         	ostream.write((byte)((0xff)&(length)));
-        	if (stats!=null) stats.addSent(5);
+        	if (stats!=null) stats.addSent(6);
         }
     }
     
@@ -221,7 +221,7 @@ public final class RelaySession extends Thread
 					packet=new byte[( avail+2 > Config.currentBufferSize ? Config.currentBufferSize : avail+2 )];
 					toFwd=input.read(packet,2,packet.length-2);
 				} else {
-					if (Config.platformPrefix[0]!='n'&&Config.platformPrefix[1]!='o'&&Config.platformPrefix[2]!='k'&&Config.platformPrefix[3]!='i') {
+					if (Config.platformPrefix[0]!='n'||Config.platformPrefix[1]!='o'||Config.platformPrefix[2]!='k'||Config.platformPrefix[3]!='i') {
 						packet=new byte[2050];
 						toFwd=input.read(packet,2,2048);
 					} else {
@@ -279,7 +279,7 @@ public final class RelaySession extends Thread
     	preamble[2]='Z';
     	output.write(preamble, 0, preamble.length);
     	output.write(Config.tunnelId,0,Config.tunnelId.length);
-    	stats.addSent(4);
+    	stats.addSent(preamble.length+Config.tunnelId.length);
     }
     private void sendChallenge() {
 		BigNumber key=new BigNumber((int)127,new SecureRandom());
@@ -309,7 +309,7 @@ public final class RelaySession extends Thread
 				int bytesAlloc=ByteCodec.readInt(msg,1);
 				this.stats.addWrite(bytesAlloc);	
 			} else {
-				this.stats.addReceived(errcode+(payloadLen<127 ? 1 : 2));
+				this.stats.addReceived(errcode+(payloadLen<127 ? 1 : payloadLen<0x8000 ? 2 : 6));
 				if (codec!=null) if (!processFrame(errcode,msg)) break;
 				this.output.flush();
 			}

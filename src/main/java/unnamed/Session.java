@@ -339,7 +339,7 @@ public final class Session
     }
 
     long ratioOut = (ucOut == 0) ? 0 : 100 - 100 * cOut / ucOut;
-    long ratioTotal = (ucIn == 0) ? 0 : 100 - 100
+    long ratioTotal = (ucIn + ucOut == 0) ? 0 : 100 - 100
         * (cOut + cIn) / (ucIn + ucOut);
 
     StringBuffer page = new StringBuffer(statsPage);
@@ -517,7 +517,7 @@ public final class Session
         } catch (IOException ioe)
         {
 
-          return;
+          throw ioe;
         }
 
         tunnels.addElement(si);
@@ -557,7 +557,7 @@ public final class Session
       } catch (IOException ioe)
       {
         ioe.printStackTrace();
-        return;
+        throw ioe;
       }
     }
 
@@ -565,7 +565,7 @@ public final class Session
 
   }
 
-  private void applyWebSettings(String path)
+  private void applyWebSettings(String path) throws IOException
   {
 
     int firstPos = path.indexOf(";");
@@ -594,11 +594,11 @@ public final class Session
     }
     catch(Exception e)
     {
-      return;
+      throw e;
     }
   }
 
-  private void applyAboutSettings(String path)
+  private void applyAboutSettings(String path) throws IOException
   {
 
     int firstPos = path.indexOf(";");
@@ -619,7 +619,7 @@ public final class Session
     }
     catch(Exception e)
     {
-      return;
+      throw e;
     }
   }
 

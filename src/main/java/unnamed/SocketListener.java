@@ -61,7 +61,10 @@ public abstract class SocketListener extends Thread {
 			ioe.printStackTrace();
 			return;
 		}
-		stopped=false;
+		synchronized (this) {
+			// a shutdown that came before the socket was open has closed nothing
+			if (stopped) try { serverConnection.close(); } catch (final IOException ioe) {}
+		}
 		log.report(": Waiting for connections...\n");
 		while (!stopped){
 			try {
