@@ -129,9 +129,7 @@ public class RelayTest {
 
     /** Maps a local port to the line service through the relay and holds a conversation on it. */
     static void converse(boolean ssl) throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int local = free.getLocalPort();
-        free.close();
+        int local = WebTest.freePort();
         String map = SuiteHost.page("/map.html/?a;0;mail.example;" + local + ";" + mail + "|" + (ssl ? 1 : 0));
         assertTrue(map, map.contains("mail.example;" + local + ";" + mail + "|" + (ssl ? 1 : 0)));
         Socket socket = connect(local);

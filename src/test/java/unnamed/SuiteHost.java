@@ -75,8 +75,13 @@ final class SuiteHost {
 
     /** GET of a page of the configuration host, e.g. "/map.html/", as a link on its own pages asks for it. */
     static String page(String path) throws IOException {
+        return pageFrom("http://" + configHost() + "/", path);
+    }
+
+    /** GET of a page of the configuration host with the given Referer, or none when it is null. */
+    static String pageFrom(String referer, String path) throws IOException {
         return exchange("GET http://" + configHost() + path + " HTTP/1.0\r\nHost: " + configHost()
-            + "\r\nReferer: http://" + configHost() + "/\r\n\r\n");
+            + (referer == null ? "" : "\r\nReferer: " + referer) + "\r\n\r\n");
     }
 
     interface Conversation {

@@ -36,11 +36,10 @@ public class WebTest {
 
     @Test
     public void changesAskedForByAnotherSiteAreRefused() throws Exception {
-        String host = SuiteHost.configHost();
-        String shutdown = SuiteHost.exchange("GET http://" + host + "/shutdown.html/ HTTP/1.0\r\nHost: " + host + "\r\n\r\n");
+        String shutdown = SuiteHost.pageFrom(null, "/shutdown.html/");
         assertTrue(shutdown, shutdown.contains("- error</title>"));
-        String added = SuiteHost.exchange("GET http://" + host + "/map.html/?a;0;mail.example;2600;25|0 HTTP/1.0\r\nHost: "
-            + host + "\r\nReferer: http://" + host + ".elsewhere.example/\r\n\r\n");
+        String added = SuiteHost.pageFrom("http://" + SuiteHost.configHost() + ".elsewhere.example/",
+            "/map.html/?a;0;mail.example;2600;25|0");
         assertTrue(added, added.contains("- error</title>"));
         assertFalse(SuiteHost.page("/map.html/").contains("mail.example;2600"));
         assertFalse(SuiteHost.page("/").contains("bye..."));
