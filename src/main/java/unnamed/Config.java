@@ -18,7 +18,7 @@ public final class Config {
 
     public static boolean enabled = true;
     public static Session session = null;
-    public static String version = new String("5");
+    public static String version = "5";
     /**
      * Random at class load; replaced when SettingsStore.loadServers reads a stored TUN value.
      */
@@ -37,11 +37,6 @@ public final class Config {
     public static int queueSize = 16;
     public static int workerCount = 4;
 
-    static {
-        // cipher suite name written into an array that is not kept
-        (new String[1])[0] = "SSL_DH_anon_WITH_RC4_128_MD5";
-    }
-
     private static int pictureQuality = 75;
     private static int gifCompression = 1;
 
@@ -53,7 +48,7 @@ public final class Config {
      */
     public static String formatSize(long l) {
         if (l < 1000) {
-            return new String(l+"");
+            return Long.toString(l);
         }
         else if (l < 1000000) {
             return Long.toString(l/1024);
@@ -82,7 +77,7 @@ public final class Config {
             return false;
         }
         try {
-            value = java.lang.Long.parseLong(s.trim());
+            value = Long.parseLong(s.trim());
         }
         catch (NumberFormatException e) {
             return false;
@@ -94,12 +89,12 @@ public final class Config {
     }
     public static boolean setTunnelId(String passedTunnelId) {
         if (!isUnsignedInt(passedTunnelId)) return false;
-        long newTunnelId = java.lang.Long.parseLong(passedTunnelId.trim());
+        long newTunnelId = Long.parseLong(passedTunnelId.trim());
 
         // Values above the int range are stored as a negative int, e.g. 3000000000 becomes
         // 2147483647 - 3000000000 = -852516353.
-        if (newTunnelId > 2147483647) {
-            newTunnelId = 2147483647 - newTunnelId;
+        if (newTunnelId > Integer.MAX_VALUE) {
+            newTunnelId = Integer.MAX_VALUE - newTunnelId;
         }
         tunnelId = ByteCodec.encode( (int) newTunnelId);
         return true;
@@ -109,7 +104,7 @@ public final class Config {
         long tid = ByteCodec.decode(tunnelId,0);
 
         // Reverses setTunnelId: -852516353 gives 852516353 + 2147483647 = 3000000000.
-        if (tid < 0) tid = Math.abs(tid) + 2147483647;
+        if (tid < 0) tid = Math.abs(tid) + Integer.MAX_VALUE;
 
         return String.valueOf(tid);
     }
@@ -123,7 +118,7 @@ public final class Config {
         else {
             long value = 0;
             try {
-                value = java.lang.Long.parseLong(p);
+                value = Long.parseLong(p);
             }
             catch (NumberFormatException e) {
                 return false;
@@ -260,7 +255,7 @@ public final class Config {
         CalraRel.classLoaded("ci");
         enabled = true;
         session = null;
-        version = new String("5");
+        version = "5";
         tunnelId = ByteCodec.encode(new SecureRandom().nextInt());
         platform = null;
         platformPrefix = null;
@@ -271,7 +266,6 @@ public final class Config {
         remotePort = 7999;
         queueSize = 16;
         workerCount = 4;
-        (new String[1])[0] = "SSL_DH_anon_WITH_RC4_128_MD5";
         pictureQuality = 75;
         gifCompression = 1;
         state = new ClientState2();

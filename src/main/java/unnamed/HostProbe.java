@@ -35,11 +35,9 @@ final class HostProbe extends Thread
     }
     public final byte measure()
     { try
-      { final SocketConnection con=openSocket(host,port);
-        byte probeResult=this.probe(con);
-        return(probeResult);
+      { return(this.probe(openSocket(host,port)));
       }
-      catch (Exception ex)   { ;
+      catch (Exception ex)   {
       }
       return((byte)-1);
     }
@@ -51,12 +49,12 @@ final class HostProbe extends Thread
             connection=new Request(testSocket);
 			final InputStream in=connection.getInputStream(false);
             OutputStream out=connection.getOutputStream();
-            out.write((int)'[');
+            out.write('[');
             out.flush();
-            if (in.read()==(int)('\\')) return((byte)((int)(in.read())));
+            if (in.read()=='\\') return((byte)in.read());
             else return((byte)-1);
         }
-        catch (Exception exIgnored)   { ;
+        catch (Exception exIgnored)   {
         }
         return((byte)-1);
     }

@@ -76,7 +76,6 @@ final class InflateBlocks {
 		this.checkfn = checkFn;
 		this.mode = 0;
 		this.reset(c, null);
-		return;
 	}
 
 	final void reset(
@@ -121,7 +120,7 @@ final class InflateBlocks {
 		q=this.write;
 		// m is the room left for writing: with end 32768, read 100 and write 50 it is 49; with
 		// read 50 and write 100 it is 32668, up to the array end.
-		m=(int)(q < this.read ? this.read-q-1 : this.end-q);
+		m=q < this.read ? this.read-q-1 : this.end-q;
 
 		while (true){
 			switch(mode){
@@ -147,7 +146,7 @@ final class InflateBlocks {
 
 				// Bit 0 marks the last block and bits 1-2 pick the type, e.g. b & 7 == 5 gives
 				// last = 1 and type 2, dynamic.
-				t = (int)(b & 7);
+				t = b & 7;
 				last = t & 1;
 
 				switch (t >>> 1){
@@ -250,16 +249,16 @@ final class InflateBlocks {
 				if(m==0){
 					if(q==end&&read!=0){
 						q=0;
-						m=(int)(q < this.read ? this.read-q-1 : this.end-q);	
+						m=q < this.read ? this.read-q-1 : this.end-q;	
 					}
 					if(m==0){
 						this.write=q; 
 						r=this.flush(c, r);
 						q=this.write;
-						m=(int)(q < this.read ? this.read-q-1 : this.end-q);
+						m=q < this.read ? this.read-q-1 : this.end-q;
 						if(q==end&&read!=0){
 							q=0;
-							m=(int)(q < this.read ? this.read-q-1 : this.end-q);
+							m=q < this.read ? this.read-q-1 : this.end-q;
 						}
 						if(m==0){
 							this.bitb=b; 
@@ -525,9 +524,9 @@ final class InflateBlocks {
 					return this.flush(c, r);
 				}
 				r = 0;
-				p=c.inPos;n=(int)c.inAvail;b=bitb;k=bitk;
+				p=c.inPos;n=c.inAvail;b=bitb;k=bitk;
 				q=this.write;
-				m=(int)(q < this.read ? this.read-q-1 : this.end-q);
+				m=q < this.read ? this.read-q-1 : this.end-q;
 				if (last == 0) {
 					mode = 0;
 					break;
@@ -603,9 +602,9 @@ final class InflateBlocks {
 		// Copies from read up to write, or up to end when write has wrapped behind read. E.g. end
 		// 1000, read 900, write 100 and 500 bytes of room copy 100 bytes; read then wraps and 100
 		// more follow.
-		int nBytes = (int) ((read <= write ? write : end) - read);
+		int nBytes = (read <= write ? write : end) - read;
 		if (nBytes > c.outAvail)
-			nBytes = (int) c.outAvail;
+			nBytes = c.outAvail;
 
 		// An incoming -5 becomes 0 once any byte moves.
 		if (nBytes != 0 && r == -5)
@@ -634,9 +633,9 @@ final class InflateBlocks {
 				write = 0;
 
 			// compute bytes to copy
-			nBytes = (int) (write - read);
+			nBytes = write - read;
 			if (nBytes > c.outAvail)
-				nBytes = (int) c.outAvail;
+				nBytes = c.outAvail;
 
 			if (nBytes != 0 && r == -5)
 				r = 0;

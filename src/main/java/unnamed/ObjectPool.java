@@ -42,11 +42,7 @@ public final class ObjectPool
         count++;
       }
     }
-    if (count == freeCount) {
-      return true;
-    } else {
-      return false;
-    }
+    return count == freeCount;
   }
 
   public final synchronized RelaySession acquire() throws InterruptedException {
@@ -111,7 +107,6 @@ public final class ObjectPool
   private void updateLowWater() {
     if (freeCount <= lowWaterMark) {
       lowWaterMark = freeCount;
-      long lowTime = System.currentTimeMillis();
     }
   } // updateLowWater
 

@@ -132,11 +132,10 @@ public final class RelaySession extends Thread
     }
     private int  readFully(int length, byte[] buffer) throws IOException
     {
-        byte[] target=buffer;
         int debt=length;
         int received=0;
         int read=0;
-        while(received<length && (read=input.read(target,received,debt))!=(-1))
+        while(received<length && (read=input.read(buffer,received,debt))!=(-1))
         {
             received+=read;
             debt-=read;
@@ -161,7 +160,7 @@ public final class RelaySession extends Thread
     private void cleanup()
     {
         reset();
-        if (codec!=null) codec=null;
+        codec=null;
         if (callback!=null)
         {
             callback.release(sessid);
@@ -233,16 +232,15 @@ public final class RelaySession extends Thread
 			}
 			if (toFwd<0||c<0) break; else 
 			if (toFwd>15) {
-				byte[] msg=packet;
-		        if (msg[1]=='G' && msg[2]=='E' && msg[3]=='T' && msg[4]==' ') {
-		        	String req=new String(msg,1,toFwd-1);
+		        if (packet[1]=='G' && packet[2]=='E' && packet[3]=='T' && packet[4]==' ') {
+		        	String req=new String(packet,1,toFwd-1);
 		        	StringBuffer str=null;
 					if ((str=Config.session.handleRequest(req))!=null) {
 					    PrintStream out=new PrintStream(conn.getOutputStream());
 					    out.print(new String(str));
 					    out.flush();
 					    Thread.yield();
-					    if (input.available()>0) input.read(msg); // eat GET
+					    if (input.available()>0) input.read(packet); // eat GET
 		        		 out.close();
 		        		return;
 		        	}
@@ -282,7 +280,7 @@ public final class RelaySession extends Thread
     	stats.addSent(preamble.length+Config.tunnelId.length);
     }
     private void sendChallenge() {
-		BigNumber key=new BigNumber((int)127,new SecureRandom());
+		BigNumber key=new BigNumber(127,new SecureRandom());
 		byte[] bytes=key.toByteArray();
 		this.handshake.cipher.setKey(bytes);
 		this.handshake.keyBytes=bytes;

@@ -204,7 +204,7 @@ public final class Session
     .append(Config.localPort).append("</u>.<br>")
     .append("Please refer to your system help or to ").append("proxyapp.example").append(" ")
     .append("<a href=\"").append("http://www.proxyapp.example/support.html")
-    .append("\" title=\"\">").append("support").append("").append("</a>")
+    .append("\" title=\"\">").append("support").append("</a>")
     .append(" ").append("page on how to change proxy settings").append(".")
     .append("<form name=formname>")
     .append("<table><tr><td>").append("TUN:").append("</td><td>")
@@ -368,7 +368,7 @@ public final class Session
 
     overwrite(page, totalRatioPos, new StringBuffer().append(ratioTotal).append("%").toString());
 
-    overwrite(page, openTunnelsPos, new StringBuffer().append("").append(stats.getStatus())
+    overwrite(page, openTunnelsPos, new StringBuffer().append(stats.getStatus())
         .toString());
 
     return page;
@@ -510,15 +510,7 @@ public final class Session
         ServerEntry si = 
           new ServerEntry(port, host, httpPort, ssl.equals("1"));
         
-        try
-        {
-          si.connectTo(stats);
-
-        } catch (IOException ioe)
-        {
-
-          throw ioe;
-        }
+        si.connectTo(stats);
 
         tunnels.addElement(si);
         
@@ -583,19 +575,11 @@ public final class Session
     String gif = path.substring(secondPos + 1, thirdPos).trim();
     String mem = path.substring(thirdPos + 1, path.length()).trim();
      
-    try{
-         
-      Config.setPictureQuality(pic);
-      Config.setGifCompression(gif);
-      String bufSize = mem.equals("2") ? "1" : mem.equals("1") ? "8" : "64"; 
-      Config.setBufferSize(bufSize);
-      SettingsStore.saveServers(tunnels);    
-      
-    }
-    catch(Exception e)
-    {
-      throw e;
-    }
+    Config.setPictureQuality(pic);
+    Config.setGifCompression(gif);
+    String bufSize = mem.equals("2") ? "1" : mem.equals("1") ? "8" : "64"; 
+    Config.setBufferSize(bufSize);
+    SettingsStore.saveServers(tunnels);
   }
 
   private void applyAboutSettings(String path) throws IOException
@@ -612,14 +596,8 @@ public final class Session
 
     String tun = path.substring(firstPos + 1, secondPos).trim();
 
-    try{
-      if (Config.setTunnelId(tun)) {
-        SettingsStore.saveServers(tunnels);
-      }    
-    }
-    catch(Exception e)
-    {
-      throw e;
+    if (Config.setTunnelId(tun)) {
+      SettingsStore.saveServers(tunnels);
     }
   }
 
@@ -636,7 +614,6 @@ public final class Session
     if (shutdown)
     {
       lastHeader = buildHeader(shutdownPage.length());
-      shutdown = true;
 
       return lastHeader.append("\r\n").append(shutdownPage);
     }

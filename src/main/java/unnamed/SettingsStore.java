@@ -77,8 +77,6 @@ public final class SettingsStore {
                         if (b != null) {
                             String s = new String(b);
 
-                            int pos = 0;
-
                             while (true) {
                                 int endpos = s.indexOf("\n");
 

@@ -45,7 +45,6 @@ public abstract class SocketListener extends Thread {
 	}
 
 	private void openServerSocket(int port) throws IOException {
-		System.currentTimeMillis();
 		log.report(" Obtaining socket connection (port "+ port +")...\n");
 		serverConnection = (ServerSocketConnection) Connector.open("socket://:"+port);
 	}
@@ -102,7 +101,7 @@ public abstract class SocketListener extends Thread {
 	public final boolean startHandler(Request srcreq, Request tunreq, FrameTransform proxy, String inputBuffer, CipherHolder cipher) {
 		RelaySession r = null;
 		try {
-			r = (RelaySession)pool.acquire();
+			r = pool.acquire();
 		} catch (InterruptedException ie) {}
 		if (r==null)
 			return false;
@@ -118,7 +117,7 @@ public abstract class SocketListener extends Thread {
 		if (r.isAlive()) {
 			// attach has already run, so the waiting thread wakes to the new state; notify needs
 			// r's monitor.
-			synchronized(r){r.notify();};
+			synchronized(r){r.notify();}
 		} else {
 			r.start();
 		}
