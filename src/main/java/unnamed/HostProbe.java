@@ -12,7 +12,7 @@ import calrarel.CalraRel;
 final class HostProbe extends Thread
 {
     private Request connection=null;
-    public  byte    latency=(-1);
+    public  byte    score=(-1);
     public  String  host=null;
     public  int     port=(-1);
 

@@ -9,29 +9,29 @@ import calrarel.CalraRel;
 
 public final class HttpDefaults extends Compressor {
 
-	public static PatternMatcher httpProtocol;
-	public static TokenTrie httpHeaders;
+	public static PatternMatcher httpMatcher;
+	public static TokenTrie httpTrie;
 	static {
 		CalraRel.classLoaded("bv");
-		httpProtocol = new PatternMatcher("http", HttpStrings.tokens);
-		httpHeaders = new TokenTrie(HttpStrings.tokens);
+		httpMatcher = new PatternMatcher("http", HttpStrings.tokens);
+		httpTrie = new TokenTrie(HttpStrings.tokens);
 	}
 	
 	public HttpDefaults() {
 		super();
-		dictionary=httpHeaders;
-		codeTable=httpProtocol;
+		dictionary=httpTrie;
+		codeTable=httpMatcher;
 	}
 
 
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("bv");
-		httpProtocol = new PatternMatcher("http", HttpStrings.tokens);
-		httpHeaders = new TokenTrie(HttpStrings.tokens);
+		httpMatcher = new PatternMatcher("http", HttpStrings.tokens);
+		httpTrie = new TokenTrie(HttpStrings.tokens);
 	}
 	public static void staticSuperCleaningRoutine() {
-		httpProtocol = null;
-		httpHeaders = null;
+		httpMatcher = null;
+		httpTrie = null;
 	}
 
 }

@@ -10,7 +10,7 @@ import calrarel.CalraRel;
 
 public final class MailProtocol extends Compressor {
     public MailProtocol() {
-        dictionary = protocolTable;
+        dictionary = protocolTrie;
         codeTable  = protocolMatcher;
     }
     static {
@@ -18,17 +18,17 @@ public final class MailProtocol extends Compressor {
     }
     public static PatternMatcher protocolMatcher =
                 new PatternMatcher("smtppop3",CommandStrings.protocolKeywords);
-    public static TokenTrie protocolTable =
+    public static TokenTrie protocolTrie =
         new TokenTrie(CommandStrings.protocolKeywords);
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("cg");
         protocolMatcher = new PatternMatcher("smtppop3",CommandStrings.protocolKeywords);
-        protocolTable = new TokenTrie(CommandStrings.protocolKeywords);
+        protocolTrie = new TokenTrie(CommandStrings.protocolKeywords);
     }
 
     public static void staticSuperCleaningRoutine() {
         protocolMatcher = null;
-        protocolTable = null;
+        protocolTrie = null;
     }
 }

@@ -172,7 +172,7 @@ public final class RelaySession extends Thread
 		sendPreamble();
     	if (host!=null) { 
     		this.sendHost();
-    		if (this.relay.busy) {
+    		if (this.relay.useSsl) {
 		        if (handshake==null) return;
 		        this.output.flush();
 		        sendChallenge(); // waits until the server key has arrived
@@ -206,7 +206,7 @@ public final class RelaySession extends Thread
 		int c=0;
 		byte[] packet=null;
 		boolean connected=false;
-		if (this.relay!=null && this.relay.busy) { // handshake has to be sent before any data
+		if (this.relay!=null && this.relay.useSsl) { // handshake has to be sent before any data
 			connected=connect();
 			if (!connected) return; 
 		}
@@ -257,9 +257,9 @@ public final class RelaySession extends Thread
 			    final ByteBuffer prepacked=new ByteBuffer(packet,toFwd);
 			    ByteChunk repacked=codec.transform(prepacked,packet.length);
 			    // a connection taken before ssl was switched on has no handshake, and ends here
-			    if (repacked==null || (this.relay.busy && this.handshake==null)) break;
+			    if (repacked==null || (this.relay.useSsl && this.handshake==null)) break;
 			    // pass through the session cipher after a handshake
-			    if (this.relay.busy) repacked=this.handshake.cipher.crypt(repacked);
+			    if (this.relay.useSsl) repacked=this.handshake.cipher.crypt(repacked);
 			    if (repacked.length>Config.currentBufferSize) break;
 				writeLength(repacked.length, output, stats);
 			    output.write(repacked.bytes,repacked.offset,repacked.length);
@@ -295,20 +295,20 @@ public final class RelaySession extends Thread
             int    payloadLen=readLength();
             if (payloadLen==(-1)) break;
             byte[] msg=new byte[payloadLen];
-            int    errcode=0;
-            if ((errcode=readFully(payloadLen,msg))==(-1)) break;
+            int    received=0;
+            if ((received=readFully(payloadLen,msg))==(-1)) break;
 			if (msg[0]=='@') {
 				if (this.handshake==null) continue;
-				int len=errcode-1; byte[] buf=new byte[len];
+				int len=received-1; byte[] buf=new byte[len];
 				System.arraycopy(msg,1,buf,0,len);
 				this.handshake.modulus=new BigNumber(buf);
 			} else
 			if (msg[0]=='B') {
-				int bytesAlloc=ByteCodec.readInt(msg,1);
-				this.stats.addWrite(bytesAlloc);	
+				int savedBytes=ByteCodec.readInt(msg,1);
+				this.stats.addWrite(savedBytes);	
 			} else {
-				this.stats.addReceived(errcode+(payloadLen<127 ? 1 : payloadLen<0x8000 ? 2 : 6));
-				if (codec!=null) if (!processFrame(errcode,msg)) break;
+				this.stats.addReceived(received+(payloadLen<127 ? 1 : payloadLen<0x8000 ? 2 : 6));
+				if (codec!=null) if (!processFrame(received,msg)) break;
 				this.output.flush();
 			}
             Thread.yield();
@@ -321,7 +321,7 @@ public final class RelaySession extends Thread
 			byte[] doCpy=this.host.getBytes();
 			System.arraycopy(doCpy,0,buf,3,doCpy.length);
 			buf[1]=(byte) (len+1);
-			buf[2]=(byte) (this.relay.busy ? '/' : '1');
+			buf[2]=(byte) (this.relay.useSsl ? '/' : '1');
 			this.output.write(buf,0,buf.length);
 			this.stats.addSent(buf.length);
 		}

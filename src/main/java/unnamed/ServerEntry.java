@@ -64,10 +64,10 @@ public final class ServerEntry {
                     Config.remotePort = Integer.parseInt(httpPort);
                     Config.localPort = connectionPort;
                 } else {
-                    dispatcher = new SocketSession(host+" dispacther",connectionPort, Config.workerCount, ts);
+                    dispatcher = new SocketSession(host+" dispatcher",connectionPort, Config.workerCount, ts);
                     String url = "http://"+host+":"+httpPort;
                     dispatcher.setToken(url);
-                    dispatcher.busy = ssl;
+                    dispatcher.useSsl = ssl;
                 }
 
                 dispatcher.start();
@@ -81,7 +81,7 @@ public final class ServerEntry {
                 } else {
                     String url = "http://"+host+":"+httpPort;
                     dispatcher.setToken(url);
-                    dispatcher.busy = ssl;
+                    dispatcher.useSsl = ssl;
                 }
             }
         } else {
@@ -99,10 +99,9 @@ public final class ServerEntry {
 
     public static ServerEntry parseLine(String line) throws Exception
     {
-        String destHost = null, destPort = null, hostString = null, sslString=null;
+        String port = null, host = null, httpPort = null;
 
-        // Field order is port;host;httpPort[;ssl]. destPort receives the first field and destHost
-        // the third.
+        // Field order is port;host;httpPort[;ssl].
         int sep1 = line.indexOf(";");
         int sep2 = line.indexOf(";", sep1 + 1);
         int sep3 = line.indexOf(";", sep2 + 1);
@@ -117,24 +116,23 @@ public final class ServerEntry {
                 "Missing delimiter.\n");
         }
 
-        hostString = line.substring(sep1+1, sep2).trim();
-        destPort = line.substring(0, sep1).trim();
-        destHost = line.substring(sep2 + 1,
+        host = line.substring(sep1+1, sep2).trim();
+        port = line.substring(0, sep1).trim();
+        httpPort = line.substring(sep2 + 1,
                                   (sep3 > 0?sep3:line.length())).trim();
 
         boolean ssl = false;
 
         if (sep3 > 0) {
             // ssl is true only when the fourth field trims to exactly "ssl".
-            ssl = (sslString = line.substring(sep3 + 1, line.length())
-                ).trim().equals("ssl");
+            ssl = line.substring(sep3 + 1, line.length()).trim().equals("ssl");
         }
 
         // Loopback entries also set the Config ports. Integer.parseInt throws
         // NumberFormatException on non-numeric ports, and only the local port gets a range check.
-        if (("localhost".equals(hostString) || "127.0.0.1".equals(hostString))) {
-            Config.localPort = Integer.parseInt(destPort);
-            Config.remotePort = Integer.parseInt(destHost);
+        if (("localhost".equals(host) || "127.0.0.1".equals(host))) {
+            Config.localPort = Integer.parseInt(port);
+            Config.remotePort = Integer.parseInt(httpPort);
             if (Config.localPort <= 0 || Config.localPort > 65535) {
                 throw new Exception(
                     "Input format error in line :\n" +
@@ -144,7 +142,7 @@ public final class ServerEntry {
             }
         }
 
-        return new ServerEntry(destPort, hostString, destHost, ssl);
+        return new ServerEntry(port, host, httpPort, ssl);
     }
 
     public static void staticClinitSuperClone() {

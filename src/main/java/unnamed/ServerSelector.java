@@ -24,21 +24,21 @@ public final class ServerSelector {
 		}
 		if(con!=null) return(con);
     	probes=new HostProbe[hosts.length];
-    	byte maxLatency=(byte)(-1); int lowest=-1;
+    	byte bestScore=(byte)(-1); int best=-1;
         for (int i=0; i<hosts.length; i++){
         	if (displayProgress!=null) displayProgress.appendText(".");
 			probes[i]=new HostProbe(hosts[i], ports[i]);
-			probes[i].latency=probes[i].measure();
-			if (probes[i].latency>maxLatency) {
-				maxLatency=probes[i].latency;
-				if (lowest>=0) probes[lowest].disconnect();
-				lowest=i;
+			probes[i].score=probes[i].measure();
+			if (probes[i].score>bestScore) {
+				bestScore=probes[i].score;
+				if (best>=0) probes[best].disconnect();
+				best=i;
 			} else probes[i].disconnect();
         }
-        if (lowest>=0) {
-        	cachedHost=probes[lowest].host; cachedPort=probes[lowest].port;
+        if (best>=0) {
+        	cachedHost=probes[best].host; cachedPort=probes[best].port;
         	cachedAt=System.currentTimeMillis();
-        	return(probes[lowest].getConnection());
+        	return(probes[best].getConnection());
         }
 		return(null);
 	}

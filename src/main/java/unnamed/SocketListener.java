@@ -27,7 +27,7 @@ public abstract class SocketListener extends Thread {
 
 
 	private ServerSocketConnection serverConnection = null;
-	public boolean busy = false;
+	public boolean useSsl = false;
 	public ObjectPool pool = null;
 	protected boolean stopped=false;
 	public TrafficStats log = null;
@@ -98,7 +98,7 @@ public abstract class SocketListener extends Thread {
 	
 	public abstract void handleConnection(SocketConnection sc) throws IOException;
 	
-	public final boolean startHandler(Request srcreq, Request tunreq, FrameTransform proxy, String inputBuffer, CipherHolder cipher) {
+	public final boolean startHandler(Request srcreq, Request tunreq, FrameTransform transform, String host, CipherHolder cipher) {
 		RelaySession r = null;
 		try {
 			r = pool.acquire();
@@ -108,8 +108,8 @@ public abstract class SocketListener extends Thread {
 		r.attach(
 		srcreq, tunreq,
 		this,
-		proxy,
-		inputBuffer,
+		transform,
+		host,
 		cipher
 		);
 		log.setStatus(pool.getInUseCount());

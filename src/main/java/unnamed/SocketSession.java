@@ -16,13 +16,13 @@ public final class SocketSession extends SocketListener
         CalraRel.classLoaded("bj");
     }
     
-    public SocketSession(String clientIP, int port, int q, TrafficStats sink) throws ConnectionNotFoundException, IOException
-    { super(port, q, true, sink);
+    public SocketSession(String name, int port, int concurrent, TrafficStats sink) throws ConnectionNotFoundException, IOException
+    { super(port, concurrent, true, sink);
     }
     public final void handleConnection(SocketConnection conn) throws ConnectionNotFoundException, IOException
     {
         ClientState state=new ClientState();
-        CipherHolder handshake = (this.busy ? new CipherHolder() : null);
+        CipherHolder handshake = (this.useSsl ? new CipherHolder() : null);
         if (!this.startHandler(new Request(conn),null,state,token,handshake))
         { conn.close(); return; }
     }

@@ -25,7 +25,7 @@ public final class StatusDisplay {
         display.setText(display.getText() + s);
     }
 
-    final void showStats(long bytesDown, long bytesDecompressed, int bufferSpaceUsed) {
+    final void showStats(long bytesDown, long bytesDecompressed, int load) {
         // No decompressed bytes yet means nothing to show, and returning here also avoids dividing
         // by zero.
         if (bytesDecompressed == 0) return;
@@ -38,7 +38,7 @@ public final class StatusDisplay {
             prefix + "compressed: "+Config.formatSize(bytesDown)+Config.sizeSuffix(bytesDown)+"\n"+
             "uncompressed: "+Config.formatSize(bytesDecompressed)+Config.sizeSuffix(bytesDecompressed)+"\n"+
             "compr. ratio: "+comprReduction+"%\n"+
-            "load: "+bufferSpaceUsed;
+            "load: "+load;
 
         display.setText(s);
     }

@@ -7,7 +7,7 @@ public final class TokenTrie implements CodeTable
     private static class TrieNode
     { public byte[]      keys=new byte[0];
       public TrieNode[]  children=new TrieNode[0];
-      int allocated=-1;
+      int code=-1;
       static
       { CalraRel.classLoaded("br");
       }
@@ -76,8 +76,8 @@ public final class TokenTrie implements CodeTable
             }
             node=child;
         }
-        if (node.allocated!=-1) System.exit(1);
-        node.allocated=value;
+        if (node.code!=-1) System.exit(1);
+        node.code=value;
     }
     public final byte[] getCodeBytes(int tableRecord) { return(null); }
     public final int    lookup(byte[] buffer, int pos)
@@ -87,7 +87,7 @@ public final class TokenTrie implements CodeTable
         for (int i=pos; i<buffer.length && (child=node.child(buffer[i]))!=null; i++)
         {
             node=child;
-            if (node.allocated!=-1) longest=node.allocated;
+            if (node.code!=-1) longest=node.code;
         }
         return(longest);
     }

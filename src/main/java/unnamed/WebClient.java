@@ -16,7 +16,7 @@ import calrarel.CalraRel;
 
 /**
  * Implements HandlerUIIFace and passes itself to HandlerUI in startApp. The static fields
- * appController, instance and H1 are shared process-wide, so constructing or starting a second
+ * appController, instance and handlerUI are shared process-wide, so constructing or starting a second
  * WebClient overwrites them.
  */
 public class WebClient extends FakeMIDlet implements HandlerUIIFace {
@@ -124,7 +124,7 @@ public class WebClient extends FakeMIDlet implements HandlerUIIFace {
      * Replaced by a new HandlerUI on every startApp call and cleared only by
      * staticSuperCleaningRoutine.
      */
-    public static HandlerUI H1;
+    public static HandlerUI handlerUI;
     
 
     
@@ -143,7 +143,7 @@ public class WebClient extends FakeMIDlet implements HandlerUIIFace {
      * Repeats the class's static initialisation by hand. It registers again with CalraRel, clears
      * the controller and instance, and gives every table a new array with the initial literals,
      * which discards anything other code wrote into the old arrays. Unlike
-     * staticSuperCleaningRoutine it leaves H1 untouched, and neither routine resets per-instance
+     * staticSuperCleaningRoutine it leaves handlerUI untouched, and neither routine resets per-instance
      * fields such as firstRun or paused.
      */
     public static void staticClinitSuperClone(){
@@ -178,7 +178,7 @@ public class WebClient extends FakeMIDlet implements HandlerUIIFace {
     public static void staticSuperCleaningRoutine(){
         appController = null;
         instance = null;
-        H1 = null;
+        handlerUI = null;
 
     }
 
@@ -333,14 +333,14 @@ public class WebClient extends FakeMIDlet implements HandlerUIIFace {
     }
 
     /**
-     * Creates a new HandlerUI bound to this object on every call and stores it in H1, replacing
+     * Creates a new HandlerUI bound to this object on every call and stores it in handlerUI, replacing
      * the previous one. It does not call startPoint itself.
      */
     public void startApp() {
 
 
 
-        H1 = new HandlerUI(this);
+        handlerUI = new HandlerUI(this);
             
     
     

@@ -16,12 +16,12 @@ public class ResetTest {
 
         SuiteHost.destroy();
         assertEquals(0, Config.localPort);
-        assertNull(HttpDefaults.httpProtocol);
+        assertNull(HttpDefaults.httpMatcher);
         assertNull(Config.state);
 
         SuiteHost.relaunch();
         assertEquals(7998, Config.localPort);
-        assertTrue(Config.state != null && HttpDefaults.httpProtocol != null);
+        assertTrue(Config.state != null && HttpDefaults.httpMatcher != null);
         assertTrue(SuiteHost.page("/").contains("open tunnels:"));
     }
 }
