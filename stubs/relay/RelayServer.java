@@ -1,7 +1,7 @@
 /*
  * Stand-in for the remote relay server that the proxy sends its traffic through; the real one
- * can't be had here. It is written from the client's calls (RelaySession, HostProbe, ClientState,
- * ServerState, RsaCipher) and does the real work: it forwards HTTP requests to their origin and
+ * can't be had here. It is written from the client's calls (RelaySession, HostProbe, ClientTransform,
+ * ServerTransform, RsaCipher) and does the real work: it forwards HTTP requests to their origin and
  * carries tunnels to their host:port.
  *
  *   java relay.RelayServer PORT CAPACITY

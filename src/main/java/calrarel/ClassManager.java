@@ -33,9 +33,9 @@ import unnamed.b;
 import unnamed.Request;
 import unnamed.ByteChunk;
 import unnamed.ByteCodec;
-import unnamed.ClientState;
+import unnamed.ClientTransform;
 import unnamed.bf$1;
-import unnamed.ServerState;
+import unnamed.ServerTransform;
 import unnamed.RelaySession;
 import unnamed.SocketSession;
 import unnamed.ServerSelector;
@@ -58,7 +58,7 @@ import unnamed.CommandStrings;
 import unnamed.Config;
 import unnamed.PatternMatcher;
 import unnamed.CipherHolder;
-import unnamed.ClientState2;
+import unnamed.InflateStream;
 import unnamed.InfTree;
 import unnamed.InflateCodes;
 import unnamed.Session;
@@ -201,9 +201,9 @@ public abstract class ClassManager {
             // "be" and "bf" reach different classes.
             bf$1.staticClinitSuperClone();
         } else if (className.equals("bf")) {
-            ClientState.staticClinitSuperClone();
+            ClientTransform.staticClinitSuperClone();
         } else if (className.equals("bg")) {
-            ServerState.staticClinitSuperClone();
+            ServerTransform.staticClinitSuperClone();
         } else if (className.equals("ClientForm")) {
             ClientForm.staticClinitSuperClone();
         } else if (className.equals("bi")) {
@@ -251,7 +251,7 @@ public abstract class ClassManager {
         } else if (className.equals("ck")) {
             CipherHolder.staticClinitSuperClone();
         } else if (className.equals("cm")) {
-            ClientState2.staticClinitSuperClone();
+            InflateStream.staticClinitSuperClone();
         } else if (className.equals("cn")) {
             InfTree.staticClinitSuperClone();
         } else if (className.equals("cq")) {
@@ -370,9 +370,9 @@ public abstract class ClassManager {
             // and "bf" routes to bf in the next branch.
             bf$1.staticSuperCleaningRoutine();
         } else if (className.equals("bf")) {
-            ClientState.staticSuperCleaningRoutine();
+            ClientTransform.staticSuperCleaningRoutine();
         } else if (className.equals("bg")) {
-            ServerState.staticSuperCleaningRoutine();
+            ServerTransform.staticSuperCleaningRoutine();
         } else if (className.equals("ClientForm")) {
             ClientForm.staticSuperCleaningRoutine();
         } else if (className.equals("bi")) {
@@ -418,7 +418,7 @@ public abstract class ClassManager {
         } else if (className.equals("ck")) {
             CipherHolder.staticSuperCleaningRoutine();
         } else if (className.equals("cm")) {
-            ClientState2.staticSuperCleaningRoutine();
+            InflateStream.staticSuperCleaningRoutine();
         } else if (className.equals("cn")) {
             InfTree.staticSuperCleaningRoutine();
         } else if (className.equals("cq")) {

@@ -23,10 +23,6 @@ public final class ByteCodec {
             | ((bytes[offset + 2] & 0xff) << 8) | (bytes[offset + 3] & 0xff);
     }
 
-    public static int readInt(byte[] bytes, int offset) {
-        return decode(bytes, offset);
-    }
-
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("bd");
     }

@@ -40,7 +40,7 @@ public final class Config {
     private static int pictureQuality = 75;
     private static int gifCompression = 1;
 
-    public static ClientState2 state = new ClientState2();
+    public static InflateStream state = new InflateStream();
     /**
      * Values under 1000 print unchanged. Values below 1000000 are divided by 1024, e.g. 1500 gives
      * 1; larger ones are divided by 1048576, e.g. 2500000 gives 2. Pair with sizeSuffix, which
@@ -249,7 +249,7 @@ public final class Config {
 
     /**
      * Restores every static to its initial value, including a fresh random tunnel id and a new
-     * ClientState2.
+     * InflateStream.
      */
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("ci");
@@ -268,7 +268,7 @@ public final class Config {
         workerCount = 4;
         pictureQuality = 75;
         gifCompression = 1;
-        state = new ClientState2();
+        state = new InflateStream();
         platformInitialized = false;
     }
 

@@ -35,7 +35,7 @@ public final class InfTree {
         return left == 0 || used == 0 || (used == 1 && table[at + 1] == 1) ? 0 : -3;
     }
 
-    static int inflate_trees_bits(int[] blens, int[] bb, int[] tb, int[] hufts, ClientState2 c) {
+    static int inflate_trees_bits(int[] blens, int[] bb, int[] tb, int[] hufts, InflateStream c) {
         int[] table = new int[16 + 19];
         if (build(blens, 0, 19, table, 0) != 0 || table[0] == 19) return -3;
         int max = 15;
@@ -58,7 +58,7 @@ public final class InfTree {
     }
 
     static int inflate_trees_dynamic(int nl, int nd, int[] blens, int[] bl, int[] bd, int[] tl, int[] td,
-            int[] hufts, ClientState2 c) {
+            int[] hufts, InflateStream c) {
         if (build(blens, 0, nl, hufts, 0) != 0 || build(blens, nl, nd, hufts, 16 + nl) != 0) return -3;
         tl[0] = 0;
         td[0] = 16 + nl;

@@ -1,6 +1,6 @@
 /*
  * Decodes a DEFLATE stream one block at a time as a resumable state machine. decode moves input
- * bytes from ClientState2 into a bit buffer, reads each block header, and copies stored blocks
+ * bytes from InflateStream into a bit buffer, reads each block header, and copies stored blocks
  * into the circular window. For dynamic blocks it builds Huffman tables through InfTree; each
  * compressed block is then handed to InflateCodes, which writes into the same window. flush moves
  * finished window bytes to c.output and keeps the running checksum. When input or window space
@@ -68,7 +68,7 @@ final class InflateBlocks {
 	long check; // check on output
 
 	InflateBlocks(
-	ClientState2 c,
+	InflateStream c,
 	Object checkFn,
 	int w) {
 		this.window=new byte[w];
@@ -79,7 +79,7 @@ final class InflateBlocks {
 	}
 
 	final void reset(
-	ClientState2 c,
+	InflateStream c,
 	long[] out_c) {
 		if (out_c!=null)
 			out_c[0]=check;
@@ -100,7 +100,7 @@ final class InflateBlocks {
 	 * unknown mode.
 	 */
 	final int decode(
-	ClientState2 c,
+	InflateStream c,
 	int r){
 		int t; // temporary storage
 		int b; // bit buffer
@@ -585,7 +585,7 @@ final class InflateBlocks {
 	/**
 	 * Drops the window and table space, so decode must not be called afterwards.
 	 */
-	final void free(ClientState2 c) {
+	final void free(InflateStream c) {
 		reset(c, null);
 		window = null;
 		hufts = null;
@@ -593,7 +593,7 @@ final class InflateBlocks {
 
 	// copies as much as possible from the sliding window to the output area
 	final int flush(
-	ClientState2 c,
+	InflateStream c,
 	int r){
 		int endpos;
 

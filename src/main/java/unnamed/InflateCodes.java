@@ -56,7 +56,7 @@ public final class InflateCodes {
      * Returns 1 at the end of the block, -3 on bad data, or r (0 once input was used) when input
      * or window space runs out.
      */
-    final int process(InflateBlocks s, ClientState2 z, int status) {
+    final int process(InflateBlocks s, InflateStream z, int status) {
         b = s.bitb; k = s.bitk; p = z.inPos; n = z.inAvail; q = s.write; r = status;
         m = space(s);
         for (;;) {
@@ -141,7 +141,7 @@ public final class InflateCodes {
         return q < s.read ? s.read - q - 1 : s.end - q;
     }
 
-    private boolean pull(ClientState2 z) {
+    private boolean pull(InflateStream z) {
         if (n == 0) return false;
         r = 0;
         n--;
@@ -154,7 +154,7 @@ public final class InflateCodes {
      * Makes room for one byte in the window, wrapping or flushing as InflateBlocks does; false
      * when the output area is full.
      */
-    private boolean room(InflateBlocks s, ClientState2 z) {
+    private boolean room(InflateBlocks s, InflateStream z) {
         if (m != 0) return true;
         if (q == s.end && s.read != 0) {
             q = 0;
@@ -172,7 +172,7 @@ public final class InflateCodes {
         return m != 0;
     }
 
-    private int save(InflateBlocks s, ClientState2 z, int status) {
+    private int save(InflateBlocks s, InflateStream z, int status) {
         s.bitb = b;
         s.bitk = k;
         z.totalIn += p - z.inPos;

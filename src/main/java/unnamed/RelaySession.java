@@ -192,7 +192,7 @@ public final class RelaySession extends Thread
     	this.outConn=ServerSelector.select(null);
 		if (this.outConn==null) return(false);
 		this.output=this.outConn.getOutputStream();
-		ServerState src=new ServerState();
+		ServerTransform src=new ServerTransform();
         if (!relay.startHandler(this.outConn,this.conn,src,null,handshake)) {
             conn.close();
             return(false);
@@ -304,7 +304,7 @@ public final class RelaySession extends Thread
 				this.handshake.modulus=new BigNumber(buf);
 			} else
 			if (msg[0]=='B') {
-				int savedBytes=ByteCodec.readInt(msg,1);
+				int savedBytes=ByteCodec.decode(msg,1);
 				this.stats.addWrite(savedBytes);	
 			} else {
 				this.stats.addReceived(received+(payloadLen<127 ? 1 : payloadLen<0x8000 ? 2 : 6));

@@ -21,7 +21,7 @@ public final class SocketSession extends SocketListener
     }
     public final void handleConnection(SocketConnection conn) throws ConnectionNotFoundException, IOException
     {
-        ClientState state=new ClientState();
+        ClientTransform state=new ClientTransform();
         CipherHolder handshake = (this.useSsl ? new CipherHolder() : null);
         if (!this.startHandler(new Request(conn),null,state,token,handshake))
         { conn.close(); return; }

@@ -20,9 +20,9 @@ public class InflateTest {
         return out.toByteArray();
     }
 
-    /** Inflates through ClientState2, giving it room bytes of output a call; the status at the end. */
+    /** Inflates through InflateStream, giving it room bytes of output a call; the status at the end. */
     static int inflate(byte[] stream, int room, ByteArrayOutputStream result) {
-        ClientState2 z = new ClientState2();
+        InflateStream z = new InflateStream();
         z.start(stream, 0, stream.length);
         byte[] out = new byte[room];
         int r;
@@ -85,7 +85,7 @@ public class InflateTest {
         };
         for (Object[] c : cases) {
             byte[] bad = (byte[]) c[0];
-            ClientState2 z = new ClientState2();
+            InflateStream z = new InflateStream();
             z.start(bad, 0, bad.length);
             z.output = new byte[1 << 16];
             z.outAvail = z.output.length;

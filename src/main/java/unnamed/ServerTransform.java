@@ -7,14 +7,14 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-public final class ServerState implements FrameTransform {
+public final class ServerTransform implements FrameTransform {
     static {
         CalraRel.classLoaded("bg");
     }
 
     public final ByteChunk transform(ByteBuffer frame, int guessingUpperBound) {
         byte[] out = new byte[guessingUpperBound];
-        ClientState2 z = Config.state;
+        InflateStream z = Config.state;
         synchronized (z) {
             z.start(frame.data, 0, frame.position);
             z.output = out;

@@ -9,7 +9,7 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-public final class ClientState implements FrameTransform {
+public final class ClientTransform implements FrameTransform {
     private final Compressor http = new HttpDefaults();
     private final Compressor mail = new MailProtocol();
 

@@ -9,7 +9,7 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-public final class ClientState2 {
+public final class InflateStream {
     public byte[] input;
     public int inPos;
     public int inAvail;
