@@ -46,7 +46,7 @@ import unnamed.TrafficStats;
 import unnamed.SocketListener;
 import unnamed.HttpDefaults;
 import unnamed.HttpStrings;
-import unnamed.BigNumber;
+import unnamed.bz;
 import unnamed.c;
 import unnamed.SettingsStore;
 import unnamed.StatusDisplay;
@@ -227,7 +227,7 @@ public abstract class ClassManager {
         } else if (className.equals("bw")) {
             HttpStrings.staticClinitSuperClone();
         } else if (className.equals("bz")) {
-            BigNumber.staticClinitSuperClone();
+            bz.staticClinitSuperClone();
         } else if (className.equals("cb")) {
             // Names beginning with "c" come last and so pay the most comparisons; "cb" is reached
             // only after 59 failed tests.
@@ -396,7 +396,7 @@ public abstract class ClassManager {
         } else if (className.equals("bw")) {
             HttpStrings.staticSuperCleaningRoutine();
         } else if (className.equals("bz")) {
-            BigNumber.staticSuperCleaningRoutine();
+            bz.staticSuperCleaningRoutine();
         } else if (className.equals("cb")) {
             SettingsStore.staticSuperCleaningRoutine();
         } else if (className.equals("cc")) {

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
+import java.math.BigInteger;
+
 import calrarel.CalraRel;
 
 public final class CipherHolder {
 	public RsaCipher cipher = new RsaCipher();
 	public byte[] keyBytes = null;
-	public BigNumber publicExponent = new BigNumber("65537");
-	public BigNumber modulus = null;
+	public BigInteger publicExponent = new BigInteger("65537");
+	public BigInteger modulus = null;
 
 	static {
 		CalraRel.classLoaded("ck");

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import calrarel.CalraRel;
@@ -280,7 +281,7 @@ public final class RelaySession extends Thread
     	stats.addSent(preamble.length+Config.tunnelId.length);
     }
     private void sendChallenge() {
-		BigNumber key=new BigNumber(127,new SecureRandom());
+		BigInteger key=new BigInteger(127,new SecureRandom());
 		byte[] bytes=key.toByteArray();
 		this.handshake.cipher.setKey(bytes);
 		this.handshake.keyBytes=bytes;
@@ -301,7 +302,7 @@ public final class RelaySession extends Thread
 				if (this.handshake==null) continue;
 				int len=received-1; byte[] buf=new byte[len];
 				System.arraycopy(msg,1,buf,0,len);
-				this.handshake.modulus=new BigNumber(buf);
+				this.handshake.modulus=new BigInteger(buf);
 			} else
 			if (msg[0]=='B') {
 				int savedBytes=ByteCodec.decode(msg,1);

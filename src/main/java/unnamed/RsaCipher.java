@@ -22,8 +22,8 @@ public final class RsaCipher {
         CalraRel.classLoaded("bo");
     }
 
-    public static byte[] encrypt(byte[] message, BigNumber exponent, BigNumber modulus) {
-        return new BigInteger(1, message).modPow(exponent.value, modulus.value).toByteArray();
+    public static byte[] encrypt(byte[] message, BigInteger exponent, BigInteger modulus) {
+        return new BigInteger(1, message).modPow(exponent, modulus).toByteArray();
     }
 
     public final void setKey(byte[] key) {
