@@ -3,5 +3,5 @@ package unnamed;
 public interface CodeTable
 {
     public int    lookup(byte bytes[],          int offset);
-    public byte[] getCodeBytes(int tableRecord);
+    public byte[] getCodeBytes(int code);
 }

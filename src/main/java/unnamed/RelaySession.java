@@ -13,12 +13,12 @@ public final class RelaySession extends Thread
 {
     protected TrafficStats   stats     = null;
     protected int            sessid    = -1;
-    protected ObjectPool     callback  = null;
+    protected ObjectPool     pool      = null;
     protected CipherHolder   handshake = null;
 
     protected Request        outConn   = null;
     protected Request        conn      = null;
-    protected SocketListener relay     = null;
+    protected SocketListener listener  = null;
     protected InputStream    input     = null;
     protected OutputStream   output    = null;
     protected FrameTransform codec     = null;
@@ -29,13 +29,13 @@ public final class RelaySession extends Thread
         CalraRel.classLoaded("bi");
     }
 
-    private boolean isReady()        { return stats!=null && conn!=null && relay!=null;}
+    private boolean isReady()        { return stats!=null && conn!=null && listener!=null;}
     public  RelaySession()           { stats=null; conn=null; outConn=null; input=null; output=null; codec=null; sessid=-1; host=null;}
     public  final void attach(Request localConn, Request remoteConn, SocketListener src, FrameTransform ft, String host, CipherHolder handshake)
-                                     { stats=src.log; conn=localConn; outConn=remoteConn; relay=src; codec=ft; this.host=host; this.handshake=handshake;}
+                                     { stats=src.log; conn=localConn; outConn=remoteConn; listener=src; codec=ft; this.host=host; this.handshake=handshake;}
     private void reset()             { conn=null; outConn=null; output=null; input=null; handshake=null;}
     public  final void bind(int id, ObjectPool releaseTo)
-                                     { sessid=id; callback=releaseTo;}
+                                     { sessid=id; pool=releaseTo;}
     
     private static void writeLength(int length, OutputStream ostream, TrafficStats stats) throws IOException
     {
@@ -162,10 +162,10 @@ public final class RelaySession extends Thread
     {
         reset();
         codec=null;
-        if (callback!=null)
+        if (pool!=null)
         {
-            callback.release(sessid);
-            stats.setStatus(callback.getInUseCount());
+            pool.release(sessid);
+            stats.setStatus(pool.getInUseCount());
         }
     }
     private void sendHeader() throws IOException {
@@ -173,7 +173,7 @@ public final class RelaySession extends Thread
 		sendPreamble();
     	if (host!=null) { 
     		this.sendHost();
-    		if (this.relay.useSsl) {
+    		if (this.listener.useSsl) {
 		        if (handshake==null) return;
 		        this.output.flush();
 		        sendChallenge(); // waits until the server key has arrived
@@ -193,8 +193,8 @@ public final class RelaySession extends Thread
     	this.outConn=ServerSelector.select(null);
 		if (this.outConn==null) return(false);
 		this.output=this.outConn.getOutputStream();
-		ServerTransform src=new ServerTransform();
-        if (!relay.startHandler(this.outConn,this.conn,src,null,handshake)) {
+		ServerTransform transform=new ServerTransform();
+        if (!listener.startHandler(this.outConn,this.conn,transform,null,handshake)) {
             conn.close();
             return(false);
         }
@@ -207,7 +207,7 @@ public final class RelaySession extends Thread
 		int c=0;
 		byte[] packet=null;
 		boolean connected=false;
-		if (this.relay!=null && this.relay.useSsl) { // handshake has to be sent before any data
+		if (this.listener!=null && this.listener.useSsl) { // handshake has to be sent before any data
 			connected=connect();
 			if (!connected) return; 
 		}
@@ -258,9 +258,9 @@ public final class RelaySession extends Thread
 			    final ByteBuffer prepacked=new ByteBuffer(packet,toFwd);
 			    ByteChunk repacked=codec.transform(prepacked,packet.length);
 			    // a connection taken before ssl was switched on has no handshake, and ends here
-			    if (repacked==null || (this.relay.useSsl && this.handshake==null)) break;
+			    if (repacked==null || (this.listener.useSsl && this.handshake==null)) break;
 			    // pass through the session cipher after a handshake
-			    if (this.relay.useSsl) repacked=this.handshake.cipher.crypt(repacked);
+			    if (this.listener.useSsl) repacked=this.handshake.cipher.crypt(repacked);
 			    if (repacked.length>Config.currentBufferSize) break;
 				writeLength(repacked.length, output, stats);
 			    output.write(repacked.bytes,repacked.offset,repacked.length);
@@ -322,7 +322,7 @@ public final class RelaySession extends Thread
 			byte[] doCpy=this.host.getBytes();
 			System.arraycopy(doCpy,0,buf,3,doCpy.length);
 			buf[1]=(byte) (len+1);
-			buf[2]=(byte) (this.relay.useSsl ? '/' : '1');
+			buf[2]=(byte) (this.listener.useSsl ? '/' : '1');
 			this.output.write(buf,0,buf.length);
 			this.stats.addSent(buf.length);
 		}

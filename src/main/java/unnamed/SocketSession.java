@@ -21,9 +21,9 @@ public final class SocketSession extends SocketListener
     }
     public final void handleConnection(SocketConnection conn) throws ConnectionNotFoundException, IOException
     {
-        ClientTransform state=new ClientTransform();
+        ClientTransform transform=new ClientTransform();
         CipherHolder handshake = (this.useSsl ? new CipherHolder() : null);
-        if (!this.startHandler(new Request(conn),null,state,token,handshake))
+        if (!this.startHandler(new Request(conn),null,transform,token,handshake))
         { conn.close(); return; }
     }
     public final synchronized void setToken(String token)  { this.token = token;}

@@ -79,7 +79,7 @@ public final class TokenTrie implements CodeTable
         if (node.code!=-1) System.exit(1);
         node.code=value;
     }
-    public final byte[] getCodeBytes(int tableRecord) { return(null); }
+    public final byte[] getCodeBytes(int code) { return(null); }
     public final int    lookup(byte[] buffer, int pos)
     {
         int longest=(-1);
